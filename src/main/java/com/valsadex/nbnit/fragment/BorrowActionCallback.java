@@ -1,0 +1,35 @@
+package com.valsadex.nbnit.fragment;
+
+import java.util.ArrayList;
+
+import com.valsadex.nbnit.model2.ProfileInfo;
+import com.valsadex.nbnit.request.http.callback.ApiCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+import com.valsadex.nbnit.util.StringUtils;
+
+class BorrowActionCallback extends ApiCallback {
+    final BorrowFragment fragment;
+
+    BorrowActionCallback(BorrowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(b.g call, Exception e) {
+    }
+
+    @Override
+    public void onResponse(String response, String currentUrl, String requestUrl, int responseCode) {
+        fragment.progressDialog.dismiss();
+        String result = HtmlParser.matchFirstGroup("<font color=green>(\\w{4})</font>", response);
+        if (StringUtils.isBlank(result)) {
+            fragment.showToast(response);
+        } else {
+            fragment.showToast(result);
+            ProfileInfo bookInfo = (ProfileInfo) fragment.adapter.getItem(fragment.selectedPosition);
+            bookInfo.setEnabled(true);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.saveCache((ArrayList) fragment.adapter.getData(), fragment.getCacheName());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.valsadex.nbnit.fragment;
+
+import android.graphics.Bitmap;
+
+import com.valsadex.nbnit.request.http.callback.CaptchaCallback;
+
+class BorrowCoverCallback extends CaptchaCallback {
+    final BorrowFragment fragment;
+
+    BorrowCoverCallback(BorrowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(b.g call, Exception e) {
+
+    }
+
+    @Override
+    public void onResponse(Bitmap response, String currentUrl, String requestUrl, int code) {
+        if (fragment.bookCoverView != null)
+            fragment.bookCoverView.setImageBitmap(response);
+    }
+}

@@ -1,0 +1,36 @@
+package com.valsadex.nbnit.fragment;
+
+import android.util.Log;
+
+import com.valsadex.nbnit.request.http.callback.FormCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+
+class ChangeResultCallback extends FormCallback {
+    final ChangePasswordFragment fragment;
+
+    ChangeResultCallback(ChangePasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(b.g call, Exception e) {
+        fragment.submitButton.stopLoading();
+
+    }
+
+    @Override
+    public void onResponse(String response, String currentUrl, String requestUrl, int responseCode) {
+        fragment.submitButton.stopLoading();
+        if (responseCode == 302) {
+            fragment.showConfirmDialog("登录超时\n请重新登录", new NavigateCallback(this));
+        } else {
+            Log.e("result", response);
+            String result = HtmlParser.extractAlertText(response);
+            if ("修改成功！".equals(result)) {
+                fragment.showConfirmDialog(result + "\n请重新登录", fragment.loginListener);
+            } else {
+                fragment.showToast(result);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.request.http.callback.ApiCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+
+class ContactCallback extends ApiCallback {
+    final ContactFragment fragment;
+
+    ContactCallback(ContactFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(b.g call, Exception e) {
+
+    }
+
+    @Override
+    public void onResponse(String response, String currentUrl, String requestUrl, int responseCode) {
+        if ("http://library.example/reader/login.php".equals(currentUrl)) {
+            fragment.showConfirmDialog("登录超时\n请重新登录", new ContactLoginRetryListener(this));
+        } else if (requestUrl.equals("http://library.example/reader/change_email_result.php")) {
+            String msg = HtmlParser.getErrorMessage(response);
+            fragment.showConfirmDialog(msg, fragment.dialogCallback);
+        } else if (requestUrl.equals("http://library.example/reader/change_email.php")) {
+            fragment.contactInfo = HtmlParser.parseContactInfo(response);
+            fragment.fillFields(fragment.contactInfo);
+            fragment.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.NitApp;
+import com.valsadex.nbnit.adapter.CreditAdapter;
+import com.valsadex.nbnit.base.BaseListAdapter;
+import com.valsadex.nbnit.base.BaseListFragment;
+import com.valsadex.nbnit.model.GlobalState;
+import com.valsadex.nbnit.model.StringPair;
+import com.valsadex.nbnit.request.RequestApi;
+import com.valsadex.nbnit.util.HtmlParser;
+import com.valsadex.nbnit.util.StringUtils;
+
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Lists graduation credit requirements; the cache key is per login token.
+ */
+public class CreditPlanFragment extends BaseListFragment<StringPair> {
+    @Override
+    protected String getCacheKey() {
+        return "credit_" + GlobalState.token;
+    }
+
+    @Override
+    protected BaseListAdapter<StringPair> createAdapter() {
+        return new CreditAdapter();
+    }
+
+    @Override
+    protected void requestData() {
+        RequestApi.fetchAccountPage5(c(), requestCallback);
+    }
+
+    @Override
+    protected List<StringPair> parseStream(InputStream stream) throws Exception {
+        // The server pages are decoded as gb2312.
+        String html = StringUtils.readStream(stream, "gb2312");
+        String viewState = HtmlParser.getViewState(html);
+        // The view state is stored per token so later form posts on the plan page can reuse it; a
+        // blank value never overwrites a stored one.
+        if (!StringUtils.isBlank(viewState)) {
+            NitApp.preferences.putString("plan_viewstate_" + GlobalState.token, viewState);
+        }
+        return HtmlParser.parseGraduationRequirements(html);
+    }
+
+    @Override
+    protected void onLoginTimeout() {
+        super.onLoginTimeout();
+        showConfirmDialog("登录超时\n请重新登录", new CreditLoginTimeoutListener(this));
+    }
+}

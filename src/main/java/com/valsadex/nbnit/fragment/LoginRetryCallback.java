@@ -1,0 +1,47 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.NitApp;
+import com.valsadex.nbnit.R;
+import com.valsadex.nbnit.model.GlobalState;
+import com.valsadex.nbnit.request.RequestApi;
+import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+
+import b.g;
+
+/**
+ * Handles the student-info page response; a 302 status means the session has expired and the
+ * server redirected.
+ */
+class LoginRetryCallback extends FormCallback {
+    final MainFragment fragment;
+
+    LoginRetryCallback(MainFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public void onError(g t, Exception error) {
+    }
+
+    @Override
+    public void onResponse(String data, final String url, String encoding, int statusCode) {
+        // On 302 the UI is reset to the logged-out look and the global login flag and session are
+        // cleared before the error is shown.
+        if (302 == statusCode) {
+            fragment.avatarView.setImageResource(R.drawable.widget_dface);
+            fragment.nameView.setText(R.string.not_login);
+            GlobalState.loggedIn = false;
+            NitApp.session.clear();
+
+            fragment.showError("登录超时\n请重新登录");
+        } else {
+            fragment.studentInfo = HtmlParser.parseStudentInfo(data);
+
+            // Loads the parsed student info, then requests the student page again with the retry
+            // callback.
+            fragment.new LoadStudentTask(fragment.c(), fragment.studentInfo, fragment.getUserId()).execute();
+            RequestApi.getStudentPage(fragment.c(), fragment.retryCallback);
+        }
+    }
+}

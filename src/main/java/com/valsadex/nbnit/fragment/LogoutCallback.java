@@ -1,0 +1,27 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.model.GlobalState;
+import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
+
+/**
+ * On confirm, clears the global login fields so every gate in MainFragment treats the user as
+ * logged out.
+ */
+class LogoutCallback implements ConfirmDialogListener {
+    final MainFragment owner;
+
+    LogoutCallback(MainFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        GlobalState.password = "";
+        GlobalState.userId = "";
+        GlobalState.offline = false;
+        GlobalState.cookie = "";
+
+        // Puts the login overlay back at once instead of waiting for the next k().
+        owner.emptyLayout.setErrorType(6);
+    }
+}

@@ -1,0 +1,37 @@
+package com.valsadex.nbnit.fragment;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.valsadex.nbnit.model.GlobalState;
+import com.valsadex.nbnit.request.RequestApi;
+import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
+
+class LogoutListener  implements ConfirmDialogListener{
+  
+     final SettingsFragment outer;
+
+     LogoutListener( SettingsFragment fragment){
+        super();
+        outer = fragment;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Teaching-affairs logout resets the token and page size; library logout clears the base
+        // URL. Each mode sends its own broadcast.
+        if (outer.jumpSource == 0) {
+            RequestApi.logout(outer.c());
+            GlobalState.loggedIn = false;
+            GlobalState.token = "";
+            GlobalState.pageSize = 0;
+            LocalBroadcastManager.getInstance(outer.c()).a(new Intent("action_jw_logout"));
+        } else {
+            GlobalState.debugMode = false;
+            GlobalState.baseUrl = "";
+            LocalBroadcastManager.getInstance(outer.c()).a(new Intent("action_lib_logout"));
+        }
+        // The screen closes after the local broadcast is sent.
+        outer.c().finish();
+    }
+}

@@ -1,0 +1,38 @@
+package com.valsadex.nbnit.fragment;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+class NavigationDrawerToggle extends ActionBarDrawerToggle
+{
+  /**
+   * i and j are passed straight to the base toggle constructor.
+   */
+  NavigationDrawerToggle ( NavigationDrawerFragment drawerFragment, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j)
+  {
+    super(activity, drawerlayout, toolbar, i, j);
+    fragment = drawerFragment;
+    
+  }
+
+  @Override
+  public void b(View view)
+  {
+    super.b(view);
+    // The options menu is rebuilt whenever the drawer changes state, so it matches the drawer's
+    // open or closed state.
+    fragment.c().invalidateOptionsMenu();
+  }
+
+  @Override
+  public void a(View view)
+  {
+    super.a(view);
+    fragment.c().invalidateOptionsMenu();
+  }
+  
+  final NavigationDrawerFragment fragment;
+}

@@ -1,0 +1,21 @@
+package com.valsadex.nbnit.fragment;
+
+import android.view.View;
+
+import com.valsadex.nbnit.util.Navigator;
+
+/**
+ * Any tap on the state layout opens the password-change login screen.
+ */
+class NoticeLayoutClickListener implements View.OnClickListener {
+    final NoticeListFragment fragment;
+
+    NoticeLayoutClickListener(NoticeListFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Navigator.openJwChangePasswordType2(fragment.c());
+    }
+}

@@ -1,0 +1,19 @@
+package com.valsadex.nbnit.fragment;
+
+import android.view.View;
+
+/**
+ * Tapping the state layout opens the term picker.
+ */
+class PlanClickListener implements View.OnClickListener {
+    final PlanListFragment fragment;
+
+    PlanClickListener(PlanListFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.showTermWheel();
+    }
+}

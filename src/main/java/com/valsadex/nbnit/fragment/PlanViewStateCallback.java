@@ -1,0 +1,31 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.NitApp;
+import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+
+import b.g;
+
+/**
+ * Saves a freshly fetched plan view state, then starts the real load.
+ */
+class PlanViewStateCallback extends FormCallback {
+    final PlanListFragment fragment;
+
+    PlanViewStateCallback(PlanListFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public void onError(g t, Exception error) {
+
+    }
+
+    @Override
+    public void onResponse(String data, String url, String encoding, int statusCode) {
+        // The state is kept in memory and in prefs, so later launches skip this fetch.
+        fragment.viewState = HtmlParser.getViewState(data);
+        NitApp.prefs.putString(fragment.stateKey, fragment.viewState);
+        fragment.loadData(true, false);
+    }
+}

@@ -1,0 +1,42 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.net.http.callback.BaseRequest;
+import com.valsadex.nbnit.net.http.callback.StringCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+
+ /**
+  * Routes reader page responses by URL: a login redirect, the email confirmation page, or reader
+  * info.
+  */
+ class ReaderInfoCallback extends StringCallback{
+
+    final LibAccountFragment outer;
+
+    ReaderInfoCallback(LibAccountFragment fragment){
+        super();
+        outer = fragment;
+    }
+
+    @Override
+    public void onError(BaseRequest request, Exception e) {
+
+    }
+
+    @Override
+    public void onResponse(String response, String requestUrl, String baseUrl, int cookieFlag) {
+        // The redirect is matched on requestUrl, while the other pages are matched on baseUrl.
+        if ("http://nitopac.nit.net.cn/reader/login.php".equals(requestUrl)) {
+            outer.showTipDialog("登录超时\n请重新登录", new RetryLoginListener(this));
+        } else if (baseUrl.equals("http://nitopac.nit.net.cn/reader/email_con.php")) {
+            String tip = HtmlParser.parseEmailConfirm(response);
+            outer.progressView.dismiss();
+            // Commas in the parsed tip are turned into line breaks for display.
+            outer.showMessage(tip.replace(",", "\n"));
+        } else if (baseUrl.equals("http://nitopac.nit.net.cn/reader/redr_info.php")) {
+            outer.profile = HtmlParser.parseReaderInfo(response);
+            outer.processLoginData(outer.profile);
+            outer.refreshProfile();
+        }
+    
+    }
+}

@@ -1,0 +1,35 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.net.http.callback.BaseRequest;
+import com.valsadex.nbnit.net.http.callback.StringCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+
+/**
+ * Handles the recommendation post. Errors are ignored, so the button keeps spinning after a failed
+ * request.
+ */
+class RecommendCallback  extends StringCallback{
+    final NewRecommendFragment outer;
+
+    RecommendCallback( NewRecommendFragment fragment){
+        super();
+        outer = fragment;
+    }
+
+    @Override
+    public void onError(BaseRequest request, Exception e) {
+      
+    }
+
+    @Override
+    public void onResponse(String response, String requestUrl, String baseUrl, int cookieFlag) {
+        // On a login redirect the progress display is not hidden.
+        if ("http://nitopac.nit.net.cn/reader/login.php".equals(requestUrl)) {
+            outer.showTipDialog("登录超时\n请重新登录", new RecommendRetryListener(this));
+        } else {
+            String tipText = HtmlParser.parseRecommendResult(response);
+            outer.showTipDialog(tipText, new RecommendSuccessListener(this, tipText));
+            outer.submitButton.hideProgress();
+        }
+    }
+}

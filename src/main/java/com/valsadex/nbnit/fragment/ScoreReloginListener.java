@@ -1,0 +1,20 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.util.Navigator;
+import com.valsadex.nbnit.widget.ConfirmDialog;
+
+/**
+ * Confirming the timeout dialog opens the password-change login screen.
+ */
+class ScoreReloginListener implements ConfirmDialog.ConfirmDialogListener {
+    final ScoreListFragment fragment;
+
+    ScoreReloginListener(ScoreListFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public void onRetry() {
+        Navigator.openJwChangePasswordType2(fragment.c());
+    }
+}

@@ -1,0 +1,36 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.NitApp;
+import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.util.HtmlParser;
+
+import b.g;
+
+/**
+ * Stores the fetched score view state, then continues the request the type needs.
+ */
+class ScoreViewStateCallback extends FormCallback {
+    final ScoreListFragment fragment;
+
+    ScoreViewStateCallback(ScoreListFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public void onError(g t, Exception error) {
+
+    }
+
+    @Override
+    public void onResponse(String data, String url, String encoding, int statusCode) {
+        fragment.viewState = HtmlParser.getViewState(data);
+        NitApp.prefs.putString(fragment.stateKey, fragment.viewState);
+        // Type 2 posts the statistics form directly, and the other types go through the normal
+        // load.
+        if (fragment.scoreType == 2) {
+            fragment.requestTotalScores();
+        } else {
+            fragment.loadData(true, false);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.valsadex.nbnit.fragment;
+
+import android.util.Log;
+
+import com.valsadex.nbnit.api.client.callback.ApiCallback;
+import com.valsadex.nbnit.model.GlobalState;
+import com.valsadex.nbnit.util.FileSaver;
+import com.valsadex.nbnit.util.HtmlParser;
+import com.valsadex.nbnit.util.StringUtils;
+
+import http.HttpRequest;
+
+/**
+ * Handles load, add and update responses for SubmitFragment. The request kind is told apart by the
+ * cookie argument, which carries the request URL.
+ */
+class SubmitRequestHandler extends ApiCallback {
+    final SubmitFragment owner;
+
+    SubmitRequestHandler(SubmitFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(HttpRequest request, Exception e) {
+
+    }
+
+    @Override
+    public void onResponse(String response, String url, String cookie, int code) {
+        // Being sent to the index page means the session expired, so the user is told to log in
+        // again and the screen closes.
+        if ("http://weixin.zjdzp.com/school/index.php/wap/main/index".equals(url)) {
+            owner.showDialog("登录超时\n请重新登录", new ReloginExitCallback(this));
+            return;
+        }
+
+        switch (cookie) {
+            case "http://weixin.zjdzp.com/school/index.php/wap/wdm/checking_add":
+                FileSaver.save(response.getBytes(), "wdm.txt");
+                String result = HtmlParser.getBodyParagraph(response);
+                // "-1" marks a finished add; MainFragment then fetches the state again and
+                // submit() refuses a second add.
+                GlobalState.cookie = "-1";
+                owner.showDialog(result, new SubmitSuccessCallback(this));
+                break;
+            case "http://weixin.zjdzp.com/school/index.php/wap/wdm/checking_update":
+                owner.loadingDialog.dismiss();
+                // Result 310 lets MainFragment's request-code 300 handler refresh itself.
+                owner.c().setResult(310);
+                Log.e("warm", response);
+                result = HtmlParser.getBodyParagraph(response);
+                if (StringUtils.isBlank(owner.mid))
+                    GlobalState.cookie = "-1";
+                owner.showDialog(result, new UpdateExitCallback(this));
+                break;
+            // Any other URL is the form page load.
+            default:
+                owner.fillForm(response);
+                break;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.valsadex.nbnit.model2;
+
+import com.valsadex.nbnit.model.StringPair;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ResponseData implements Serializable{
+
+    private String value1;
+    private boolean enabled;
+    private String value2;
+    private String value3;
+    private String value4;
+    private boolean active;
+    private String value5;
+    private String value6;
+    private String value7;
+    private String value8;
+    private String value9;
+    private ArrayList<ArrayList<StringPair>> groups;
+
+
+    public ResponseData(){
+        groups = new ArrayList<ArrayList<StringPair>>();
+        for(int i=0;i<4;i++){
+            groups.add(new ArrayList<StringPair>());
+        }
+
+    }
+
+    public String getValue1() {
+        return value1;
+    }
+
+    public void setValue1(String value1) {
+        this.value1 = value1;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getValue2() {
+        return value2;
+    }
+
+    public void setValue2(String value2) {
+        this.value2 = value2;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public String getValue3() {
+        return value3;
+    }
+
+    public void setValue3(String value3) {
+        this.value3 = value3;
+    }
+
+    public String getValue4() {
+        return value4;
+    }
+
+    public void setValue4(String value4) {
+        this.value4 = value4;
+    }
+
+    public String getValue5() {
+        return value5;
+    }
+
+    public void setValue5(String value5) {
+        this.value5 = value5;
+    }
+
+    public String getValue6() {
+        return value6;
+    }
+
+    public void setValue6(String value6) {
+        this.value6 = value6;
+    }
+
+    public String getValue7() {
+        return value7;
+    }
+
+    public void setValue7(String value7) {
+        this.value7 = value7;
+    }
+
+    public String getValue8() {
+        return value8;
+    }
+
+    public void setValue8(String value8) {
+        this.value8 = value8;
+    }
+
+    public String getValue9() {
+        return value9;
+    }
+
+    public void setValue9(String value9) {
+        this.value9 = value9;
+    }
+
+    public ArrayList<ArrayList<StringPair>> getGroups(){
+        return groups;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.valsadex.nbnit.util;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * Shares ToastUtils.toast with ToastUtils. Messages shorter than 20 characters use the short
+ * duration (0). Longer ones use the long duration (1). A newly created toast is always short.
+ */
+final class ToastRunnable implements Runnable {
+	final Activity activity;
+	final String toastText;
+
+	ToastRunnable(Activity activity, String toastText) {
+		this.activity = activity;
+		this.toastText = toastText;
+	}
+
+	public void run() {
+		if (ToastUtils.toast == null) {
+			ToastUtils.toast = Toast.makeText(this.activity, this.toastText, 0);
+		} else {
+			ToastUtils.toast.setText(this.toastText);
+			if (this.toastText.length() < 20) {
+				ToastUtils.toast.setDuration(0);
+			} else {
+				ToastUtils.toast.setDuration(1);
+			}
+		}
+		ToastUtils.toast.show();
+	}
+}
