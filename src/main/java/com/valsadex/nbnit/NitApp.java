@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.model.TextTriple;
-import com.valsadex.nbnit.request.http.HttpClient;
+import com.valsadex.nbnit.net.client.HttpClient;
 import com.valsadex.nbnit.service.KeepAliveService;
 import com.valsadex.nbnit.util.AppPrefs;
 

@@ -3,9 +3,9 @@ package com.valsadex.nbnit.fragment;
 import android.graphics.Bitmap;
 
 import com.valsadex.nbnit.R;
-import com.valsadex.nbnit.net.request.callback.CaptchaCallback;
+import com.valsadex.nbnit.net.client.callback.CaptchaCallback;
 
-import b.g;
+import okhttp3.Call;
 
 /**
  * Shows the avatar bitmap, falling back to the default face when the server answers 302.
@@ -18,7 +18,7 @@ class AvatarImageCallback extends CaptchaCallback {
     }
 
     @Override
-    public void onError(g t, Exception error) {
+    public void onError(Call t, Exception error) {
 
     }
 

@@ -3,7 +3,7 @@ package com.valsadex.nbnit.fragment;
 import java.util.ArrayList;
 
 import com.valsadex.nbnit.model2.ProfileInfo;
-import com.valsadex.nbnit.request.http.callback.ApiCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.StringUtils;
 
@@ -15,7 +15,7 @@ class BorrowActionCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(b.g call, Exception e) {
+    public void onError(okhttp3.Call call, Exception e) {
     }
 
     @Override

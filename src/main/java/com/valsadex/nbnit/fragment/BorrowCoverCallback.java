@@ -2,7 +2,7 @@ package com.valsadex.nbnit.fragment;
 
 import android.graphics.Bitmap;
 
-import com.valsadex.nbnit.request.http.callback.CaptchaCallback;
+import com.valsadex.nbnit.net.client.callback.CaptchaCallback;
 
 class BorrowCoverCallback extends CaptchaCallback {
     final BorrowFragment fragment;
@@ -12,7 +12,7 @@ class BorrowCoverCallback extends CaptchaCallback {
     }
 
     @Override
-    public void onError(b.g call, Exception e) {
+    public void onError(okhttp3.Call call, Exception e) {
 
     }
 

@@ -2,7 +2,7 @@ package com.valsadex.nbnit.fragment;
 
 import android.util.Log;
 
-import com.valsadex.nbnit.request.http.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
 class ChangeResultCallback extends FormCallback {
@@ -13,7 +13,7 @@ class ChangeResultCallback extends FormCallback {
     }
 
     @Override
-    public void onError(b.g call, Exception e) {
+    public void onError(okhttp3.Call call, Exception e) {
         fragment.submitButton.stopLoading();
 
     }

@@ -12,8 +12,8 @@ import android.webkit.WebView;
 
 import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.base.BaseFragment;
-import com.valsadex.nbnit.request.http.HttpClient;
-import com.valsadex.nbnit.request.http.cookie.store.CookieStore;
+import com.valsadex.nbnit.net.client.HttpClient;
+import com.valsadex.nbnit.net.client.cookie.CookieStore;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.valsadex.nbnit.fragment;
 
-import com.valsadex.nbnit.request.http.callback.ApiCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
 class ContactCallback extends ApiCallback {
@@ -11,7 +11,7 @@ class ContactCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(b.g call, Exception e) {
+    public void onError(okhttp3.Call call, Exception e) {
 
     }
 

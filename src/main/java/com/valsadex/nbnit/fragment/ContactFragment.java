@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.base.BaseFragment;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.request.http.callback.ApiCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.NetworkUtil;
 import com.valsadex.nbnit.widget.ConfirmDialog;
 import com.valsadex.nbnit.widget.ProgressButton;

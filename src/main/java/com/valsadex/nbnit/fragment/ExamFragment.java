@@ -15,7 +15,7 @@ import com.valsadex.nbnit.cache.ObjectFileStore;
 import com.valsadex.nbnit.model.Detail;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.request.http.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.FileSaver;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.StringUtils;

@@ -2,7 +2,7 @@ package com.valsadex.nbnit.fragment;
 
 import com.valsadex.nbnit.NitApp;
 import com.valsadex.nbnit.cache.ObjectFileStore;
-import com.valsadex.nbnit.request.http.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +43,7 @@ class ExamMakeUpCallback extends FormCallback {
     }
 
     @Override
-    public void onError(b.g b2, Exception e) {
+    public void onError(okhttp3.Call b2, Exception e) {
 
     }
 }

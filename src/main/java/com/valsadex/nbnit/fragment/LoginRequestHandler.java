@@ -2,10 +2,10 @@ package com.valsadex.nbnit.fragment;
 
 import android.util.Log;
 
-import com.valsadex.nbnit.api.client.callback.ApiCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
-import http.HttpRequest;
+import okhttp3.Call;
 
 /**
  * Handles LoginFragment responses, branching on loginType: 1 is the library login and 2 is the
@@ -19,7 +19,7 @@ class LoginRequestHandler extends ApiCallback {
     }
 
     @Override
-    public void onError(HttpRequest request, Exception e) {
+    public void onError(Call request, Exception e) {
         owner.progressDialog.dismiss();
     }
 

@@ -4,10 +4,10 @@ import com.valsadex.nbnit.NitApp;
 import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
-import b.g;
+import okhttp3.Call;
 
 /**
  * Handles the student-info page response; a 302 status means the session has expired and the
@@ -21,7 +21,7 @@ class LoginRetryCallback extends FormCallback {
     }
 
     @Override
-    public void onError(g t, Exception error) {
+    public void onError(Call t, Exception error) {
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.api.client.callback.ApiCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.base.BaseFragment;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.util.Navigator;

@@ -1,10 +1,10 @@
 package com.valsadex.nbnit.fragment;
 
-import com.valsadex.nbnit.api.client.callback.ApiCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.util.HtmlParser;
 
-import http.HttpRequest;
+import okhttp3.Call;
 
 /**
  * Handles the home-page request and stores tonight's state in GlobalState.cookie.
@@ -17,7 +17,7 @@ class MainRequestHandler extends ApiCallback {
     }
 
     @Override
-    public void onError(HttpRequest request, Exception e) {
+    public void onError(Call request, Exception e) {
         owner.showToast("连接超时，请稍后重试");
     }
 

@@ -15,7 +15,7 @@ import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.base.BaseFragment;
 import com.valsadex.nbnit.model2.ProfileInfo;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.net.http.callback.StringCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.util.NetworkUtil;
 import com.valsadex.nbnit.widget.ProgressButton;
@@ -44,7 +44,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnTouchLi
      * Package-visible so RecommendCallback can stop its progress display.
      */
     ProgressButton submitButton;
-    private StringCallback submitCallback;
+    private ApiCallback submitCallback;
 
     @Override
     protected void initData() {

@@ -13,7 +13,7 @@ import com.valsadex.nbnit.base.BaseListFragment;
 import com.valsadex.nbnit.model.ExtraInfo;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.util.StringUtils;

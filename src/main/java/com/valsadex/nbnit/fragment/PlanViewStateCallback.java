@@ -1,10 +1,10 @@
 package com.valsadex.nbnit.fragment;
 
 import com.valsadex.nbnit.NitApp;
-import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
-import b.g;
+import okhttp3.Call;
 
 /**
  * Saves a freshly fetched plan view state, then starts the real load.
@@ -17,7 +17,7 @@ class PlanViewStateCallback extends FormCallback {
     }
 
     @Override
-    public void onError(g t, Exception error) {
+    public void onError(Call t, Exception error) {
 
     }
 

@@ -1,14 +1,14 @@
 package com.valsadex.nbnit.fragment;
 
-import com.valsadex.nbnit.net.http.callback.BaseRequest;
-import com.valsadex.nbnit.net.http.callback.StringCallback;
+import okhttp3.Call;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
  /**
   * Routes reader page responses by URL: a login redirect, the email confirmation page, or reader
   * info.
   */
- class ReaderInfoCallback extends StringCallback{
+ class ReaderInfoCallback extends ApiCallback{
 
     final LibAccountFragment outer;
 
@@ -18,7 +18,7 @@ import com.valsadex.nbnit.util.HtmlParser;
     }
 
     @Override
-    public void onError(BaseRequest request, Exception e) {
+    public void onError(Call request, Exception e) {
 
     }
 

@@ -1,14 +1,14 @@
 package com.valsadex.nbnit.fragment;
 
-import com.valsadex.nbnit.net.http.callback.BaseRequest;
-import com.valsadex.nbnit.net.http.callback.StringCallback;
+import okhttp3.Call;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
 /**
  * Handles the recommendation post. Errors are ignored, so the button keeps spinning after a failed
  * request.
  */
-class RecommendCallback  extends StringCallback{
+class RecommendCallback  extends ApiCallback{
     final NewRecommendFragment outer;
 
     RecommendCallback( NewRecommendFragment fragment){
@@ -17,7 +17,7 @@ class RecommendCallback  extends StringCallback{
     }
 
     @Override
-    public void onError(BaseRequest request, Exception e) {
+    public void onError(Call request, Exception e) {
       
     }
 

@@ -16,7 +16,7 @@ import com.valsadex.nbnit.base.BaseListFragment;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.model.Score;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.DateUtils;
 import com.valsadex.nbnit.util.FileSaver;
 import com.valsadex.nbnit.util.HtmlParser;

@@ -1,10 +1,10 @@
 package com.valsadex.nbnit.fragment;
 
 import com.valsadex.nbnit.NitApp;
-import com.valsadex.nbnit.net.request.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
-import b.g;
+import okhttp3.Call;
 
 /**
  * Stores the fetched score view state, then continues the request the type needs.
@@ -17,7 +17,7 @@ class ScoreViewStateCallback extends FormCallback {
     }
 
     @Override
-    public void onError(g t, Exception error) {
+    public void onError(Call t, Exception error) {
 
     }
 

@@ -2,13 +2,13 @@ package com.valsadex.nbnit.fragment;
 
 import android.util.Log;
 
-import com.valsadex.nbnit.api.client.callback.ApiCallback;
+import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.util.FileSaver;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.StringUtils;
 
-import http.HttpRequest;
+import okhttp3.Call;
 
 /**
  * Handles load, add and update responses for SubmitFragment. The request kind is told apart by the
@@ -22,7 +22,7 @@ class SubmitRequestHandler extends ApiCallback {
     }
 
     @Override
-    public void onError(HttpRequest request, Exception e) {
+    public void onError(Call request, Exception e) {
 
     }
 

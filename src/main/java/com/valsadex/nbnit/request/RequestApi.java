@@ -2,10 +2,10 @@ package com.valsadex.nbnit.request;
 
 import android.content.Context;
 
-import com.valsadex.nbnit.request.http.HttpClient;
-import com.valsadex.nbnit.request.http.callback.Callback;
-import com.valsadex.nbnit.request.http.callback.CaptchaCallback;
-import com.valsadex.nbnit.request.http.callback.FormCallback;
+import com.valsadex.nbnit.net.client.HttpClient;
+import com.valsadex.nbnit.net.client.callback.Callback;
+import com.valsadex.nbnit.net.client.callback.CaptchaCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.StringUtils;
 
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.valsadex.nbnit.callback.CourseListener;
 import com.valsadex.nbnit.model.CoursePair;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.request.RequestApi;
-import com.valsadex.nbnit.request.http.callback.FormCallback;
+import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.util.StringUtils;
 import com.valsadex.nbnit.widget.EmptyLayout;
