@@ -36,7 +36,7 @@ public class NoticeAdapter extends BaseListAdapter<Notice> {
 		holder.publisher.setText(notice.getUnit());
 		holder.term.setText(notice.getTimeSpan());
 		// 只有新公告才显示提示。
-		if (DateUtils.formatMillisChinese(System.currentTimeMillis()).equals(notice.getPublishDate())) {
+		if (DateUtils.formatMillisChinese(System.currentTimeMillis()).equals(DateUtils.formatDateChinese(notice.getPublishDate()))) {
 			holder.icon.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -24,7 +24,7 @@ class RenewClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // With no callback set, the click is still traced but has no other effect.
         if (adapter.callback != null) {
-            adapter.callback.onItemClick2(this.view, position);
+            adapter.callback.onItemActionClick(this.view, position);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

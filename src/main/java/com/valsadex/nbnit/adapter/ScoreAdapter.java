@@ -122,8 +122,6 @@ public class ScoreAdapter extends BaseListAdapter<Score> {
 			}
 		}
 		holder.code.setText(score.getCode());
-		holder.code.setText(score.getCode());
-		holder.code.setText(score.getCode());
 	}
 
 	private void findViews(View convertView, ScoreHolder holder) {

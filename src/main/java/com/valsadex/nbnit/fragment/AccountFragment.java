@@ -22,9 +22,9 @@ public class AccountFragment extends BaseListFragment<AccountInfo> {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
-        emptyView.setNoDataContent("您当前暂无该项");
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
+        stateLayout.setNoDataContent("您当前暂无该项");
     }
 
     @Override
@@ -45,13 +45,13 @@ public class AccountFragment extends BaseListFragment<AccountInfo> {
     }
 
     @Override
-    protected void loadFirstPage() {
-        RequestApi.getAccount(c(), navigateCallback);
+    protected void onLoadData() {
+        RequestApi.getAccount(getActivity(), dataCallback);
     }
 
     @Override
-    public void r() {
-        super.r();
-        emptyView.setNoDataContent("");
+    public void onDetach() {
+        super.onDetach();
+        stateLayout.setNoDataContent("");
     }
 }

@@ -12,6 +12,6 @@ class AccountLoginRetryListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLoginWithTransition(fragment.c());
+        Navigator.openLoginWithTransition(fragment.getActivity());
     }
 }

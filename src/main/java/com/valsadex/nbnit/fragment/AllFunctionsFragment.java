@@ -36,14 +36,14 @@ public class AllFunctionsFragment extends BaseFragment {
     TreeAdapter adapter;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
     }
 
     @Override
     protected void initData() {
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args != null) {
             // With arguments present but no "allType" key, allType defaults to 1, the
             // favorites-editing mode; with no arguments at all it is 0.
@@ -54,9 +54,9 @@ public class AllFunctionsFragment extends BaseFragment {
         }
         // Only the favorites mode enables the options menu that carries the confirm action.
         if (allType == 1) {
-            b(true);
+            setHasOptionsMenu(true);
         }
-        // Built even when not listed, so that l() can insert it later without rebuilding the list.
+        // Built even when not listed, so that onResume() can insert it later without rebuilding the list.
         electiveGroup = new Level("网上选课");
         electiveGroup.getChildren().add(new Level("公共选修课", DetailPage.JW_ELECTIVE.getType()));
         groups = new ArrayList<>();
@@ -78,7 +78,7 @@ public class AllFunctionsFragment extends BaseFragment {
         scheduleGroup.getChildren().add(new Level("课表"));
         groups.add(scheduleGroup);
         // The elective group is only listed when the server config provides it
-        if (!StringUtils.isBlank(ServerConfig.electiveUrl)) {
+        if (!StringUtils.isBlank(ServerConfig.URL_JWXT_ACCOUNT_PAGE6)) {
             groups.add(electiveGroup);
         }
         Level otherGroup = new Level("其他");
@@ -89,7 +89,7 @@ public class AllFunctionsFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused; it is detached from any old parent first because a
         // view can belong to only one parent.
         if (rootView == null) {
@@ -112,7 +112,7 @@ public class AllFunctionsFragment extends BaseFragment {
         // loveList is only used in mode 1, where it comes from the "mLove" argument and may still
         // be null.
         if (allType == 1) {
-            adapter.setFavorites(loveList);
+            adapter.setItems(loveList);
             adapter.setMode(1);
         }
         listView.setAdapter(adapter);
@@ -120,10 +120,10 @@ public class AllFunctionsFragment extends BaseFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Keep the elective group (index 3) in sync with the server config
-        if (StringUtils.isBlank(ServerConfig.electiveUrl)) {
+        if (StringUtils.isBlank(ServerConfig.URL_JWXT_ACCOUNT_PAGE6)) {
             // The size checks make this idempotent: 5 groups means the elective group is present,
             // 4 means it is absent. Any change to the group count must update both numbers and the
             // index 3.
@@ -145,26 +145,25 @@ public class AllFunctionsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_jw_confirm, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_jw_confirm) {
-            Set<Level> mCheckedSet = adapter.getCheckedSet();
-            Set<Level> mCheckSet = adapter.getUncheckedSet();
+            Set<Level> mCheckedSet = adapter.getAddedItems();
+            Set<Level> mCheckSet = adapter.getRemovedItems();
             loveList.removeAll(mCheckSet);
-            // Inserts before the last element, so whatever sits last in loveList stays last; an
-            // empty list makes the index -1 and throws.
-            loveList.addAll(loveList.size() - 1, mCheckedSet);
+            // Inserts before the last element, so whatever sits last in loveList stays last.
+            loveList.addAll(Math.max(0, loveList.size() - 1), mCheckedSet);
             Intent data = new Intent();
             data.putExtra("data", loveList);
             // Result code 100 carries the edited favorites back to the caller.
-            c().setResult(100, data);
-            c().finish();
+            getActivity().setResult(100, data);
+            getActivity().finish();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

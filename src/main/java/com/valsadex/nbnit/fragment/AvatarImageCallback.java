@@ -11,9 +11,9 @@ import okhttp3.Call;
  * Shows the avatar bitmap, falling back to the default face when the server answers 302.
  */
 class AvatarImageCallback extends CaptchaCallback {
-    final MainFragment fragment;
+    final JwFragment fragment;
 
-    AvatarImageCallback(MainFragment context) {
+    AvatarImageCallback(JwFragment context) {
         this.fragment = context;
     }
 

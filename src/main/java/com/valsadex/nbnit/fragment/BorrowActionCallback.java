@@ -29,7 +29,7 @@ class BorrowActionCallback extends ApiCallback {
             ProfileInfo bookInfo = (ProfileInfo) fragment.adapter.getItem(fragment.selectedPosition);
             bookInfo.setEnabled(true);
             fragment.adapter.notifyDataSetChanged();
-            fragment.saveCache((ArrayList) fragment.adapter.getData(), fragment.getCacheName());
+            fragment.saveCache((ArrayList) fragment.adapter.getData(), fragment.getCacheKey());
         }
     }
 }

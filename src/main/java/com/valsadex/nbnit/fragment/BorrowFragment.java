@@ -55,7 +55,7 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
     @Override
     protected void initData() {
         super.initData();
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args != null) {
             borrowType = args.getInt("borrowType", 1);
         }
@@ -64,12 +64,12 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
         }
         coverCallback = new BorrowCoverCallback(this);
         renewCallback = new BorrowActionCallback(this);
-        b(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
         int tipResId;
         switch (borrowType) {
             case 0:
@@ -91,12 +91,12 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
                 tipResId = R.string.error_view_no_data;
                 break;
         }
-        emptyView.setNoDataContent(c().getString(tipResId));
+        stateLayout.setNoDataContent(getActivity().getString(tipResId));
     }
 
     @Override
     protected boolean isLoginTimeout(String currentUrl, String requestUrl) {
-        if ("http://library.example/reader/login.php".equals(requestUrl)) {
+        if ("http://nitopac.nit.net.cn/reader/login.php".equals(currentUrl)) {
             return true;
         }
         return super.isLoginTimeout(currentUrl, requestUrl);
@@ -134,38 +134,46 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void onLoadData() {
         switch (borrowType) {
             case 0:
-                RequestApi.getBookList(c(), navigateCallback);
+                RequestApi.getBookList(getActivity(), dataCallback);
                 break;
             case 1:
-                RequestApi.getBookHistory(c(), 1, navigateCallback);
+                RequestApi.getBookHistory(getActivity(), 1, dataCallback);
                 break;
             case 2:
-                RequestApi.getFinePec(c(), navigateCallback);
+                RequestApi.getFinePec(getActivity(), dataCallback);
                 break;
             case 3:
-                RequestApi.getAsordList(c(), navigateCallback);
+                RequestApi.getAsordList(getActivity(), dataCallback);
                 break;
             case 4:
                 HashMap<String, String> params = new HashMap<>();
                 params.put("title", URLEncoder.encode(queryBookName));
                 params.put("click_type", "douban");
-                RequestApi.postAsordRedr(c(), params, navigateCallback);
+                RequestApi.postAsordRedr(getActivity(), params, dataCallback);
                 break;
         }
     }
 
+    /**
+     * Only the borrow history comes in pages.
+     */
     @Override
-    protected void loadNextPage() {
-        RequestApi.getBookHistory(c(), pageIndex + 1, navigateCallback);
+    protected boolean isLoadMoreEnabled() {
+        return borrowType == 1;
     }
 
     @Override
-    public void r() {
-        super.r();
-        emptyView.setNoDataContent("");
+    protected void loadNextPage() {
+        RequestApi.getBookHistory(getActivity(), pageIndex + 1, dataCallback);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        stateLayout.setNoDataContent("");
     }
 
     @Override
@@ -175,8 +183,8 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
             showToast("已续借");
         } else {
             selectedPosition = position;
-            ConfirmDialog.show(c(), null, new CaptchaConfirmListener(this, bookInfo));
-            RequestApi.getLibraryCaptcha(c(), coverCallback);
+            ConfirmDialog.show(getActivity(), null, new CaptchaConfirmListener(this, bookInfo));
+            RequestApi.getLibraryCaptcha(getActivity(), coverCallback);
             bookCoverView = ConfirmDialog.getImageView();
         }
     }
@@ -188,7 +196,7 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
         params.put("captcha", captcha);
         params.put("time", System.currentTimeMillis() + "");
 
-        RequestApi.renewBook(c(), params, renewCallback);
+        RequestApi.renewBook(getActivity(), params, renewCallback);
     }
 
     @Override
@@ -198,8 +206,8 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
         if(borrowType == 4){
             Intent data = new Intent();
             data.putExtra("key_simple_jump",adapter.getItem(position));
-            c().setResult(320,data);
-            c().finish();
+            getActivity().setResult(320,data);
+            getActivity().finish();
         }
         NBSEventTraceEngine.onItemClickExit(view, position);
     }

@@ -12,6 +12,6 @@ class BorrowLoginRetryListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLoginWithTransition(fragment.c());
+        Navigator.openLoginWithTransition(fragment.getActivity());
     }
 }

@@ -17,7 +17,7 @@ class CaptchaConfirmListener implements ConfirmDialog.ConfirmDialogListener {
         if (ConfirmDialog.getInputText().isEmpty())
             fragment.showToast("请输入验证码");
         else {
-            fragment.renewBook(ConfirmDialog.getInputText(), item.getBarCode(), item.getCheckCode());
+            fragment.renewBook(ConfirmDialog.getInputText(), item.getValue2(), item.getValue7());
             fragment.progressDialog.show("请稍候...");
             ConfirmDialog.clearInput();
             ConfirmDialog.dismiss();

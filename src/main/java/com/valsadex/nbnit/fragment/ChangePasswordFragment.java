@@ -46,12 +46,12 @@ public class ChangePasswordFragment extends BaseFragment {
     ConfirmDialog.ConfirmDialogListener loadingState;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Callbacks are made once per fragment and reused for every submission.
         jwCallback = new ChangeResultCallback(this);
         simpleCallback = new LoginRequestHandler(this);
-        Bundle args = b();
+        Bundle args = getArguments();
         readArguments(args);
 
         loadingState = new LogoutActionCallback(this);
@@ -67,13 +67,13 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_jwgl_change_pw, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.onViewCreated(view);
     }
 
@@ -144,7 +144,7 @@ public class ChangePasswordFragment extends BaseFragment {
             params.put("TextBox4", URLEncoder.encode(newPassword, "gb2312"));
             // Sent as the submit button's value, encoded like the other fields.
             params.put("Button1", URLEncoder.encode("修  改", "gb2312"));
-            RequestApi.submitForm(c(), params, jwCallback);
+            RequestApi.changePassword(getActivity(), params, jwCallback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class ChangePasswordFragment extends BaseFragment {
             // The confirmation field repeats the new password.
             params.put("chk_passwd", URLEncoder.encode(newPassword, "utf-8"));
             params.put("submit1", URLEncoder.encode("确定", "utf-8"));
-            RequestApi.changePasswdResult(c(), params, simpleCallback);
+            RequestApi.changePasswdResult(getActivity(), params, simpleCallback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class ChangePasswordFragment extends BaseFragment {
             params.put("old_password", URLEncoder.encode(oldPassword, "utf-8"));
             params.put("password", URLEncoder.encode(newPassword, "utf-8"));
             params.put("password2", URLEncoder.encode(newPassword, "utf-8"));
-            RequestApi.changePassword(c(), params, simpleCallback);
+            RequestApi.weixinChangePassword(getActivity(), params, simpleCallback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

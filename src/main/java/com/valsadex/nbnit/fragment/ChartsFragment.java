@@ -28,10 +28,11 @@ public class ChartsFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         CookieStore cookieStore = HttpClient.getInstance().getCookieStore();
-        b.ab.a_2 temp = new b.ab.a_2();
-        temp.b("library.example").a("http");
-        List<b.q> cookies = cookieStore.getCookies(temp.c());
-        syncCookie(c(), "http://library.example/", cookies.get(0).toString());
+        okhttp3.HttpUrl.Builder temp = new okhttp3.HttpUrl.Builder();
+        temp.host("nitopac.nit.net.cn").scheme("http");
+        List<okhttp3.Cookie> cookies = cookieStore.getCookies(temp.build());
+        if (!cookies.isEmpty())
+            syncCookie(getActivity(), "http://nitopac.nit.net.cn/", cookies.get(0).toString());
     }
 
     @Override
@@ -43,12 +44,12 @@ public class ChartsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        onViewCreated(view);
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
 
         mPieChart = (WebView) view.findViewById(R.id.wv_chartpie);
         mColumnChart = (WebView) view.findViewById(R.id.wv_chartcolumn);
@@ -58,9 +59,9 @@ public class ChartsFragment extends BaseFragment {
         configureWebView(mColumnChart);
         configureWebView(mLineChart);
 
-        mPieChart.loadUrl("http://library.example/tpl/reader/chartPie.htm");
-        mColumnChart.loadUrl("http://library.example/tpl/reader/chartColumn.htm");
-        mLineChart.loadUrl("http://library.example/tpl/reader/chartLine.htm");
+        mPieChart.loadUrl("http://nitopac.nit.net.cn/tpl/reader/chartPie.htm");
+        mColumnChart.loadUrl("http://nitopac.nit.net.cn/tpl/reader/chartColumn.htm");
+        mLineChart.loadUrl("http://nitopac.nit.net.cn/tpl/reader/chartLine.htm");
 
     }
 

@@ -21,15 +21,15 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         boolean b = true;
         if (!GlobalState.loggedIn) {
-            Navigator.openLogin(f.c());
+            Navigator.openLogin(f.getActivity());
         } else {
-            Level level = f.adapter.getLevel(groupPosition, childPosition);
+            Level level = f.adapter.getChildItem(groupPosition, childPosition);
             // The schedule row has no page type of its own and is matched by its title, so
             // renaming it breaks this branch.
             if ("课表".equals(level.getTitle())) {
-                Navigator.openJwCourse(f.c());
+                Navigator.openJwCourse(f.getActivity());
             } else if (level.getPageType() != 0) {
-                Navigator.openDetailByType(f.c(), level.getPageType(), level.getInnerType());
+                Navigator.openDetailByType(f.getActivity(), level.getPageType(), level.getInnerType());
             } else {
                 // Returning false leaves a row with page type 0 unhandled.
                 b = false;

@@ -20,15 +20,15 @@ import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
 
         // The app cache and files folder are cleared first; the external cache is cleared only
         // when storage is mounted.
-        CacheCleaner.clearAppCache(outer.c());
-        CacheCleaner.clearFilesDir(outer.c());
+        CacheCleaner.clearAppCache(outer.getActivity());
+        CacheCleaner.clearFilesDir(outer.getActivity());
 
         // 删除SD卡的缓存
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-            CacheCleaner.deleteFile(outer.getCachePath(), false, outer.c());
+            CacheCleaner.deleteFile(outer.getCachePath(), false, outer.getActivity());
 
-        // Clears all stored preferences, including the keep-on settings.
-        NitApp.preferences.clear();
+        // Clears the cached preferences; the keep-on settings and credentials stay.
+        NitApp.storage.clear();
         
         try {
             // Shows zero after clearing instead of measuring the folders again.

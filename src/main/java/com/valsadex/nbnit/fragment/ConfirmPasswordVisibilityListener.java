@@ -9,18 +9,18 @@ import android.widget.CompoundButton;
  * first field's toggle.
  */
 class ConfirmPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
-    final LoginFragment owner;
+    final ChangePasswordFragment owner;
 
-    ConfirmPasswordVisibilityListener(LoginFragment owner) {
+    ConfirmPasswordVisibilityListener(ChangePasswordFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            owner.secondInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            owner.newPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
-            owner.secondInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            owner.newPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
 }

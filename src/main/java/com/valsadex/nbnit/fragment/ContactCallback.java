@@ -17,12 +17,12 @@ class ContactCallback extends ApiCallback {
 
     @Override
     public void onResponse(String response, String currentUrl, String requestUrl, int responseCode) {
-        if ("http://library.example/reader/login.php".equals(currentUrl)) {
+        if ("http://nitopac.nit.net.cn/reader/login.php".equals(currentUrl)) {
             fragment.showConfirmDialog("登录超时\n请重新登录", new ContactLoginRetryListener(this));
-        } else if (requestUrl.equals("http://library.example/reader/change_email_result.php")) {
+        } else if (requestUrl.equals("http://nitopac.nit.net.cn/reader/change_email_result.php")) {
             String msg = HtmlParser.getErrorMessage(response);
             fragment.showConfirmDialog(msg, fragment.dialogCallback);
-        } else if (requestUrl.equals("http://library.example/reader/change_email.php")) {
+        } else if (requestUrl.equals("http://nitopac.nit.net.cn/reader/change_email.php")) {
             fragment.contactInfo = HtmlParser.parseContactInfo(response);
             fragment.fillFields(fragment.contactInfo);
             fragment.progressDialog.dismiss();

@@ -11,6 +11,6 @@ class ContactCancelListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        fragment.c().finish();
+        fragment.getActivity().finish();
     }
 }

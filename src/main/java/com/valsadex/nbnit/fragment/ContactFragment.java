@@ -62,12 +62,12 @@ public class ContactFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        onViewCreated(view);
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
 
         emailField = (EditText) view.findViewById(R.id.et_email);
         phoneField = (EditText) view.findViewById(R.id.et_phone);
@@ -82,7 +82,7 @@ public class ContactFragment extends BaseFragment {
 
     private void loadContactInfo() {
         progressDialog.show("加载中...");
-        RequestApi.changeEmailPage(c(), saveCallback);
+        RequestApi.changeEmailPage(getActivity(), saveCallback);
     }
 
     void fillFields(HashMap<String, String> contactInfo) {
@@ -128,7 +128,7 @@ public class ContactFragment extends BaseFragment {
         params.put("postcode", URLEncoder.encode(postcode));
         params.put("address", URLEncoder.encode(address));
         //post一个表单结果
-        RequestApi.changeEmailResult(c(), params, saveCallback);
+        RequestApi.changeEmailResult(getActivity(), params, saveCallback);
     }
 
     /**
@@ -137,13 +137,13 @@ public class ContactFragment extends BaseFragment {
     private boolean validateInputs() {
         boolean isValid = false;
         if (!NetworkUtil.isNetworkAvailable()) {
-            showTip(R.string.tip_no_internet);
+            showToast(R.string.tip_no_internet);
         } else if (emailField.length() == 0) {
-            showTip(R.string.tip_no_old_password);
+            showToast(R.string.tip_no_email);
         } else if (!emailField.getText().toString()
                 .matches("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)" +
                         "|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$")) {
-            showTip(R.string.tip_error_email);
+            showToast(R.string.tip_error_email);
         } else {
             isValid = true;
         }

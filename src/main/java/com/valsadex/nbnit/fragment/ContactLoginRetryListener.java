@@ -12,6 +12,6 @@ class ContactLoginRetryListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLoginWithTransition(contactCallback.fragment.c());
+        Navigator.openLoginWithTransition(contactCallback.fragment.getActivity());
     }
 }

@@ -15,6 +15,6 @@ class CreditLoginTimeoutListener implements ConfirmDialog.ConfirmDialogListener 
 
     @Override
     public void onConfirm() {
-        Navigator.openLogin(f.c());
+        Navigator.openLogin(f.getActivity());
     }
 }

@@ -28,19 +28,19 @@ public class CreditPlanFragment extends BaseListFragment<StringPair> {
     }
 
     @Override
-    protected void requestData() {
-        RequestApi.fetchAccountPage5(c(), requestCallback);
+    protected void onLoadData() {
+        RequestApi.fetchAccountPage5(getActivity(), dataCallback);
     }
 
     @Override
-    protected List<StringPair> parseStream(InputStream stream) throws Exception {
+    protected List<StringPair> parseData(InputStream stream) throws Exception {
         // The server pages are decoded as gb2312.
         String html = StringUtils.readStream(stream, "gb2312");
         String viewState = HtmlParser.getViewState(html);
         // The view state is stored per token so later form posts on the plan page can reuse it; a
         // blank value never overwrites a stored one.
         if (!StringUtils.isBlank(viewState)) {
-            NitApp.preferences.putString("plan_viewstate_" + GlobalState.token, viewState);
+            NitApp.storage.setString("plan_viewstate_" + GlobalState.token, viewState);
         }
         return HtmlParser.parseGraduationRequirements(html);
     }

@@ -1,7 +1,7 @@
 package com.valsadex.nbnit.fragment;
 
  /**
-  * Runs the drawer toggle's a() so it can be posted for later execution.
+  * Runs the drawer toggle's syncState() so it can be posted for later execution.
   */
  class DrawerSyncRunnable implements Runnable
 {
@@ -17,6 +17,6 @@ package com.valsadex.nbnit.fragment;
   
     @Override
     public void run() {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 }

@@ -32,8 +32,8 @@ public class ElectiveFragment extends BaseListFragment<Score> {
         super.initData();
         viewStateKey = "elective_viewstate_" + GlobalState.token;
         // An empty string means no view state has been saved for this token yet.
-        viewState = NitApp.preferences.getString(viewStateKey, "");
-        b(true);
+        viewState = NitApp.storage.getString2(viewStateKey, "");
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class ElectiveFragment extends BaseListFragment<Score> {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
-        RequestApi.fetchAccountPage6(c(), requestCallback);
+    protected void onLoadData() {
+        super.onLoadData();
+        RequestApi.fetchAccountPage6(getActivity(), dataCallback);
     }
 
     @Override
-    protected void requestNextPage() {
+    protected void loadNextPage() {
         HashMap args = new HashMap<>();
         args.put("ddl_kcxz", "");
         // Form values are put in already URL-encoded, with colons as %3A and non-ASCII text as
@@ -74,18 +74,18 @@ public class ElectiveFragment extends BaseListFragment<Score> {
         args.put("dpkcmcGrid%3AtxtPageSize", "" + getPageSize());
         args.put("dpkcmcGrid%3AbtnNextPage", "%CF%C2%D2%BB%D2%B3");
         args.put("__VIEWSTATE", viewState);
-        RequestApi.postAccountForm4(c(), args, requestCallback);
+        RequestApi.postAccountForm4(getActivity(), args, dataCallback);
     }
 
     @Override
-    protected List<Score> parseStream(InputStream stream) throws Exception {
+    protected List<Score> parseData(InputStream stream) throws Exception {
         String html = StringUtils.readStream(stream, "gb2312");
         // Only the first view state after an empty one is saved, while every response updates the
         // in-memory value used by the next page post.
         boolean blank = StringUtils.isBlank(viewState);
         viewState = HtmlParser.getViewState(html);
         if (blank) {
-            NitApp.preferences.putString(viewStateKey, viewState);
+            NitApp.storage.setString(viewStateKey, viewState);
         }
         return HtmlParser.parseAttendanceRecords(html);
     }
@@ -101,15 +101,16 @@ public class ElectiveFragment extends BaseListFragment<Score> {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_submit, menu);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_submit) {
             submitElective();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -15,6 +15,6 @@ class ElectiveLoginTimeoutListener implements ConfirmDialog.ConfirmDialogListene
 
     @Override
     public void onConfirm() {
-        Navigator.openLogin(f.c());
+        Navigator.openLogin(f.getActivity());
     }
 }

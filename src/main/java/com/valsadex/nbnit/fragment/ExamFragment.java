@@ -64,7 +64,7 @@ public class ExamFragment extends BaseListFragment<Detail> {
     @Override
     protected void initData() {
         super.initData();
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args != null) {
             examType = args.getInt("examType", 0);
         }
@@ -72,18 +72,18 @@ public class ExamFragment extends BaseListFragment<Detail> {
         selectedTerm = "";
         makeUpCacheKey = "exam_make_up_" + GlobalState.token;
         yearsCacheKey = "exam_make_up_years_" + GlobalState.token;
-        viewState = NitApp.preferences.getString(makeUpCacheKey, "");
+        viewState = NitApp.storage.getString2(makeUpCacheKey, "");
         makeUpCallback = new ExamMakeUpCallback(this);
         // The stored list holds the years with the default term appended as its last element,
         // which is split off here.
-        years = (ArrayList<String>) ObjectFileStore.loadObject(getHostContext(), yearsCacheKey);
+        years = (ArrayList<String>) ObjectFileStore.loadObject(getCachePath(), yearsCacheKey);
         if (years != null && years.size() > 0) {
             selectedYear = years.get(0);
             selectedTerm = years.get(years.size() - 1);
             years.remove(years.size() - 1);
         }
         if(examType == 1){
-            b(true);
+            setHasOptionsMenu(true);
         }
     }
 
@@ -91,16 +91,15 @@ public class ExamFragment extends BaseListFragment<Detail> {
     public void onViewCreated(View view) {
         super.onViewCreated(view);
         if (examType == 0) {
-            errorLayout.setNoDataContent("暂无考试安排");
+            stateLayout.setNoDataContent("暂无考试安排");
         } else if (examType == 1) {
-            errorLayout.setNoDataContent("主上学富五车");
+            stateLayout.setNoDataContent("主上学富五车");
         }
-        // The second call replaces the listener set in this branch, so ExamEmptyClickListener is
-        // always the one attached.
         if(examType == 1 && initTermPicker()){
-            errorLayout.setOnLayoutClickListener(new ExamChooseClickListener(this));
+            stateLayout.setOnLayoutClickListener(new ExamChooseClickListener(this));
+        } else {
+            stateLayout.setOnLayoutClickListener(new ExamEmptyClickListener(this));
         }
-        errorLayout.setOnLayoutClickListener(new ExamEmptyClickListener(this));
     }
 
     final boolean initTermPicker(){
@@ -115,34 +114,34 @@ public class ExamFragment extends BaseListFragment<Detail> {
             ts.add("2");
             terms.add(ts);
         }
-        termPicker = new WheelPicker<>(c());
+        termPicker = new WheelPicker<>(getActivity());
         termPicker.setPicker(years, terms, true);
         termPicker.setTitle("请选择");
         termPicker.setCyclic(false, false, true);
         // selectedTerm must be "1" or "2" here; anything else either throws or gives an
         // out-of-range option.
         termPicker.setSelectOptions(0, Integer.parseInt(selectedTerm) - 1);
-        termPicker.setOnPickListener(new ExamTermPickListener(this));
+        termPicker.setOnOptionsSelectListener(new ExamTermPickListener(this));
         return true;
     }
 
     @Override
-    protected void requestData() {
+    protected void onLoadData() {
         switch (examType) {
             case 0:
-                RequestApi.fetchAccountPage3(c(), requestCallback);
+                RequestApi.fetchAccountPage3(getActivity(), dataCallback);
                 break;
             case 1:
                 // Without a view state, the first GET both supplies it and yields the default
                 // term's data through makeUpCallback.
                 if (StringUtils.isBlank(viewState)) {
-                    requestType = 1;
-                    RequestApi.fetchAccountPage4(c(), makeUpCallback);
+                    loadStage = 1;
+                    RequestApi.fetchAccountPage4(getActivity(), makeUpCallback);
                 } else {
                     // The default term is served by a plain GET; any other term needs a form post
                     // that selects that year and term.
                     if (isDefaultTerm) {
-                        RequestApi.fetchAccountPage4(c(), requestCallback);
+                        RequestApi.fetchAccountPage4(getActivity(), dataCallback);
                     } else {
                         requestExamTerms();
                     }
@@ -159,11 +158,11 @@ public class ExamFragment extends BaseListFragment<Detail> {
         args.put("__VIEWSTATE", viewState);
         args.put("xnd", selectedYear);
         args.put("xqd", selectedTerm);
-        RequestApi.postAccountForm2(c(), args, requestCallback);
+        RequestApi.postAccountForm2(getActivity(), args, dataCallback);
     }
 
     @Override
-    protected List<Detail> parseStream(InputStream stream) throws Exception {
+    protected List<Detail> parseData(InputStream stream) throws Exception {
         String html = StringUtils.readStream(stream, "gb2312");
         List<Detail> parseList;
         if (examType == 1) {
@@ -188,7 +187,7 @@ public class ExamFragment extends BaseListFragment<Detail> {
         } else {
             // Error state 3 is treated as finished loading with no years, anything else as still
             // loading.
-            if (errorLayout.getVisibility() == View.VISIBLE && errorLayout.getErrorState() != 3) {
+            if (stateLayout.getVisibility() == View.VISIBLE && stateLayout.getErrorState() != 3) {
                 showToast((CharSequence) "请稍等");
             } else {
                 showToast((CharSequence) "到目前为止，无补考记录");
@@ -197,16 +196,16 @@ public class ExamFragment extends BaseListFragment<Detail> {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_choose, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_choose) {
             submitMakeUp();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

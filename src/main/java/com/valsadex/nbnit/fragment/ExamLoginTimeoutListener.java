@@ -15,6 +15,6 @@ class ExamLoginTimeoutListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLogin(f.c());
+        Navigator.openLogin(f.getActivity());
     }
 }

@@ -23,8 +23,8 @@ class ExamMakeUpCallback extends FormCallback {
     public void onResponse(String html, String s, String s2, int code) {
         f.viewState = HtmlParser.getViewState(html);
         f.years = HtmlParser.parseTermOptions(html);
-        ObjectFileStore.saveObject(f.years, f.getHostContext(), f.yearsCacheKey);
-        NitApp.preferences.putString(f.makeUpCacheKey, f.viewState);
+        ObjectFileStore.saveObject(f.years, f.getCachePath(), f.yearsCacheKey);
+        NitApp.storage.setString(f.makeUpCacheKey, f.viewState);
         // The last element is the default term and is removed, matching the split done when the
         // list is loaded from storage.
         if (f.years.size() > 0) {

@@ -1,6 +1,5 @@
 package com.valsadex.nbnit.fragment;
 
-import com.valsadex.nbnit.base.BaseFragment;
 import com.valsadex.nbnit.request.RequestApi;
 import com.valsadex.nbnit.util.StringUtils;
 import com.valsadex.nbnit.widget.wheelview.WheelPicker;
@@ -17,7 +16,7 @@ class ExamTermPickListener implements WheelPicker.WheelPickListener {
      * instead of a form post.
      */
     @Override
-    public void onPick(int w1, int w2, int w3) {
+    public void onSelected(int w1, int w2, int w3) {
         f.selectedYear = f.years.get(w1);
         f.selectedTerm = f.terms.get(w1).get(w2);
         if (w1 == 0 && w2 == 0) {
@@ -25,15 +24,15 @@ class ExamTermPickListener implements WheelPicker.WheelPickListener {
         } else {
             f.isDefaultTerm = false;
         }
-        f.errorLayout.setNoDataContent("该学期无补考安排");
+        f.stateLayout.setNoDataContent("该学期无补考安排");
         // Without a view state the make-up page is fetched first; its callback then parses the
         // page and rebuilds the picker.
         if (StringUtils.isBlank(f.viewState)) {
-            BaseFragment.requestType = 1;
-            f.errorLayout.setErrorType(2);
-            RequestApi.fetchAccountPage4(f.c(), f.makeUpCallback);
+            f.loadStage = 1;
+            f.stateLayout.setErrorType(2);
+            RequestApi.fetchAccountPage4(f.getActivity(), f.makeUpCallback);
         } else {
-            f.reload(true, true);
+            f.loadData(true, true);
         }
     }
 }

@@ -15,6 +15,6 @@ class ExpiredLoginCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLoginWithTransition(owner.owner.c());
+        Navigator.openLoginWithTransition(owner.owner.getActivity());
     }
 }

@@ -15,6 +15,6 @@ class ExpiredRedirectCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLoginSecondary(owner.owner.c());
+        Navigator.openLoginSecondary(owner.owner.getActivity());
     }
 }

@@ -20,7 +20,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         boolean b = false;
         if (!GlobalState.loggedIn) {
-            Navigator.openLogin(f.c());
+            Navigator.openLogin(f.getActivity());
             b = true;
         }
         return b;

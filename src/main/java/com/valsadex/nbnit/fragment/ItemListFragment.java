@@ -25,8 +25,8 @@ import java.util.List;
 public class ItemListFragment extends BaseListFragment<WdmHistory> {
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -39,20 +39,20 @@ public class ItemListFragment extends BaseListFragment<WdmHistory> {
     @Override
     protected void onLoadData() {
         RequestApi.getCheckHistory(
-                c(),
-                callback
+                getActivity(),
+                dataCallback
         );
     }
 
     @Override
-    protected boolean isLoginUrl(String url, String response) {
+    protected boolean isLoginTimeout(String url, String response) {
         if ("http://weixin.zjdzp.com/school/index.php/wap/privilege/login".equals(url))
             return true;
-        return super.isLoginUrl(url, response);
+        return super.isLoginTimeout(url, response);
     }
 
     @Override
-    protected List<WdmHistory> parseHistory(InputStream is) throws Exception {
+    protected List<WdmHistory> parseData(InputStream is) throws Exception {
         return HtmlParser.parseCheckList(
                 StringUtils.readStream(is, "utf-8")
         );
@@ -69,7 +69,7 @@ public class ItemListFragment extends BaseListFragment<WdmHistory> {
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean isPullRefreshEnabled() {
         return true;
     }
 
@@ -84,7 +84,7 @@ public class ItemListFragment extends BaseListFragment<WdmHistory> {
         String mid = adapter.getItem(position).getUrl();
         Bundle args = new Bundle();
         args.putString("mid", mid);
-        Navigator.openSubmitForResult(c(), args);
+        Navigator.openSubmitForResult(getActivity(), args);
         NBSEventTraceEngine.onItemClickExit(view, position);
     }
 }

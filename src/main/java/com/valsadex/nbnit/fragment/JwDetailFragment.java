@@ -16,9 +16,9 @@ public class JwDetailFragment extends BaseListFragment<StringPair> {
     private List<StringPair> details;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle args = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // If the arguments or the key are missing, details stays null and is replaced below
             // with an empty list, so the adapter never gets null.
@@ -38,8 +38,13 @@ public class JwDetailFragment extends BaseListFragment<StringPair> {
     }
 
     /**
-     * The list is fixed, so both load-more and pull-to-refresh are turned off.
+     * The list is fixed, so loading on create, load-more and pull-to-refresh are turned off.
      */
+    @Override
+    public boolean isRequestOnCreate() {
+        return false;
+    }
+
     @Override
     public boolean isLoadMoreEnabled() {
         return false;

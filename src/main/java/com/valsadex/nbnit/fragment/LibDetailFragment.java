@@ -22,7 +22,7 @@ import java.util.List;
 public class LibDetailFragment extends BaseListFragment<StringPair> {
 
     @Override
-    protected String getCachePrefix() {
+    protected String getCacheKey() {
         // The cache key includes the library base URL, so cached book lists stay separate per
         // library account.
         return "lib_detail_" + GlobalState.baseUrl;
@@ -34,39 +34,39 @@ public class LibDetailFragment extends BaseListFragment<StringPair> {
     }
 
     @Override
-    protected void loadDetail() {
-        // The response is delivered to the shared list callback, which later calls parseStream
+    protected void onLoadData() {
+        // The response is delivered to the shared list callback, which later calls parseData
         // with the page body.
-        RequestApi.redrInfoRule(c(), callback);
+        RequestApi.redrInfoRule(getActivity(), dataCallback);
     }
 
     @Override
-    protected boolean isLoginRedirect(String bookId, String url) {
+    protected boolean isLoginTimeout(String url, String requestUrl) {
         // The OPAC redirects to its reader login page once the session has expired, so a request
         // that ends up here counts as a login redirect.
         if ("http://nitopac.nit.net.cn/reader/login.php".equals(url))
             return true;
 
-        return super.isLoginRedirect(bookId, url);
+        return super.isLoginTimeout(url, requestUrl);
     }
 
     @Override
-    protected void showLoginTimeout() {
-        super.showLoginTimeout();
+    protected void onLoginTimeout() {
+        super.onLoginTimeout();
         // Confirming the dialog opens library login; the base method runs first.
-        showTipDialog("登录超时\n请重新登录", new LoginTimeoutListener(this));
+        showConfirmDialog("登录超时\n请重新登录", new LoginTimeoutListener(this));
     }
 
     /**
      * 解析网页内容
      */
     @Override
-    protected List<StringPair> parseStream(InputStream inputStream) throws Exception {
+    protected List<StringPair> parseData(InputStream inputStream) throws Exception {
         String html = StringUtils.readStream(inputStream, "utf-8");
         ArrayList<StringPair> list = HtmlParser.parseLibraryBooks(html);
         // The parsed list is cached before it is returned, so the next load can show it without
         // waiting for the network.
-        ObjectFileStore.saveObject(list, getCachePath(), getCachePrefix());
+        ObjectFileStore.saveObject(list, getCachePath(), getCacheKey());
         return list;
     }
 

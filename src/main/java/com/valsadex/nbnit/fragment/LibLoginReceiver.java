@@ -14,13 +14,13 @@ import com.valsadex.nbnit.model2.ResponseData;
  */
  class LibLoginReceiver extends BroadcastReceiver {
 
-    final LibAccountFragment outer;
+    final LibMeFragment outer;
 
 
     /**
      * Holds the account fragment so broadcasts can update its profile and start its login task.
      */
-    LibLoginReceiver( LibAccountFragment fragment){
+    LibLoginReceiver( LibMeFragment fragment){
 
         super();
         outer = fragment;
@@ -40,13 +40,13 @@ import com.valsadex.nbnit.model2.ResponseData;
             outer.new LoginTask(outer.profile).execute();
             // Keep-on follows the stored preference for the current base URL; it is stopped
             // whenever that preference is off.
-            if (NitApp.preferences.isLibKeepOn(GlobalState.baseUrl))
-                NitApp.keepOnManager.startLibKeepOn();
+            if (NitApp.storage.isLibKeepOn(GlobalState.baseUrl))
+                NitApp.keepAliveBinder.keepLibOn();
             else
-                NitApp.keepOnManager.stopLibKeepOn();
+                NitApp.keepAliveBinder.keepLibOff();
         } else if ("action_lib_logout".equals(action)) {
             outer.onLogout();
-            NitApp.keepOnManager.stopLibKeepOn();
+            NitApp.keepAliveBinder.keepLibOff();
         }
     }
 }

@@ -42,7 +42,7 @@ public class LibStateFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         // Without arguments, bookInfo stays null.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null)
             bookInfo = (ResponseData) bundle.getSerializable("key_simple_jump");
     }
@@ -53,9 +53,9 @@ public class LibStateFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // The base class calls a(...) after the view is created, and this forwards it to the
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The base class calls onViewCreated(...) after the view is created, and this forwards it to the
         // single-argument setup method.
         onViewCreated(view);
     }
@@ -128,7 +128,7 @@ public class LibStateFragment extends BaseFragment {
         }
         // The chosen group list is passed to the book list screen as its data.
         b.putSerializable("key_jw_detail", bookInfo.getGroups().get(groupIndex));
-        Navigator.startBookList(c(), b);
+        Navigator.openJwInfo(getActivity(), b);
     }
 
 }

@@ -17,14 +17,14 @@ class LibraryMenuChildClickListener implements ExpandableListView.OnChildClickLi
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         if (!GlobalState.debugMode) {
-            Navigator.openLoginWithTransition(fragment.c());
+            Navigator.openLoginWithTransition(fragment.getActivity());
             return true;
         }
-        Level level = fragment.menuAdapter.getChildLevel(groupPosition, childPosition);
+        Level level = fragment.menuAdapter.getChildItem(groupPosition, childPosition);
         if (level.getPageType() == 0) {
             return false;
         }
-        Navigator.openDetailByType(fragment.c(), level.getPageType(), level.getInnerType());
+        Navigator.openDetailByType(fragment.getActivity(), level.getPageType(), level.getInnerType());
         return true;
     }
 }

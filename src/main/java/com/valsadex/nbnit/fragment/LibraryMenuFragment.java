@@ -22,8 +22,8 @@ public class LibraryMenuFragment extends BaseFragment {
     private ArrayList<Level> menuGroups;//菜单组
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
     }
 
@@ -33,20 +33,20 @@ public class LibraryMenuFragment extends BaseFragment {
         //借阅信息
         Level group1 = new Level("借阅");
         List<Level> subGroup1 = group1.getChildren();
-        subGroup1.add(new Level(c().getString(R.string.lib_borrow_now), DetailPage.LIB_BORROW.getPageType(), 0));
-        subGroup1.add(new Level(c().getString(R.string.lib_borrow_history), DetailPage.LIB_BORROW.getPageType(), 1));
+        subGroup1.add(new Level(getActivity().getString(R.string.lib_borrow_now), DetailPage.LIB_BORROW.getType(), 0));
+        subGroup1.add(new Level(getActivity().getString(R.string.lib_borrow_history), DetailPage.LIB_BORROW.getType(), 1));
         menuGroups.add(group1);
         //推荐信息
-        Level group2 = new Level(c().getString(R.string.new_recommend_book));
+        Level group2 = new Level(getActivity().getString(R.string.new_recommend_book));
         List<Level> subGroup2 = group2.getChildren();
-        subGroup2.add(new Level("新推荐", DetailPage.LIB_NEW_RECOMMEND.getPageType()));
-        subGroup2.add(new Level(c().getString(R.string.lib_recommend_record), DetailPage.LIB_BORROW.getPageType(), 3));
+        subGroup2.add(new Level("新推荐", DetailPage.LIB_NEW_RECOMMEND.getType()));
+        subGroup2.add(new Level(getActivity().getString(R.string.lib_recommend_record), DetailPage.LIB_BORROW.getType(), 3));
         menuGroups.add(group2);
         //违规信息
         Level group3 = new Level("超期");
         List<Level> subGroup3 = group3.getChildren();
-        subGroup3.add(new Level(c().getString(R.string.accounts), DetailPage.LIB_ACOUNTS.getPageType()));
-        subGroup3.add(new Level(c().getString(R.string.lib_borrow_debt), DetailPage.LIB_BORROW.getPageType(), 2));
+        subGroup3.add(new Level(getActivity().getString(R.string.accounts), DetailPage.LIB_ACOUNTS.getType()));
+        subGroup3.add(new Level(getActivity().getString(R.string.lib_borrow_debt), DetailPage.LIB_BORROW.getType(), 2));
         menuGroups.add(group3);
     }
 
@@ -54,7 +54,7 @@ public class LibraryMenuFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_jwgl_all, container, false);
-            initView(rootView);
+            onViewCreated(rootView);
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -66,8 +66,8 @@ public class LibraryMenuFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
         menuList = (ExpandableListView) view.findViewById(R.id.elv_all);
         menuAdapter = new TreeAdapter();
         menuAdapter.setGroups(menuGroups);

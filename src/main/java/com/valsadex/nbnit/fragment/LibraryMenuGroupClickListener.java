@@ -16,7 +16,7 @@ class LibraryMenuGroupClickListener implements ExpandableListView.OnGroupClickLi
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (!GlobalState.debugMode) {
-            Navigator.openLoginWithTransition(fragment.c());
+            Navigator.openLoginWithTransition(fragment.getActivity());
             return true;
         }
         return false;

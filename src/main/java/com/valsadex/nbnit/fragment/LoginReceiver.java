@@ -30,18 +30,18 @@ class LoginReceiver extends BroadcastReceiver {
                 String name =  intent.getStringExtra("name");
                 fragment.nameView.setText(name);
             }
-            RequestApi.getIndexPage(fragment.c(), fragment.indexCallback);
+            RequestApi.getIndexPage(fragment.getActivity(), fragment.indexCallback);
             // Keep-alive runs only when the stored flag is set; otherwise it is stopped, even
             // right after a login.
-            if (NitApp.storage.getBoolean(GlobalState.clientToken)) {
-                NitApp.keepAliveBinder.start();
+            if (NitApp.storage.isJwKeepOn(GlobalState.token)) {
+                NitApp.keepAliveBinder.keepJwOn();
             } else {
-                NitApp.keepAliveBinder.stop();
+                NitApp.keepAliveBinder.keepJwOff();
             }
         } else if (action.equals("action_jw_logout")) {
             fragment.avatarView.setImageResource(R.drawable.widget_dface);
             fragment.nameView.setText(R.string.not_login);
-            NitApp.keepAliveBinder.stop();
+            NitApp.keepAliveBinder.keepJwOff();
         }
     }
 }

@@ -15,6 +15,6 @@ class LoginRedirectCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLoginSecondary(owner.c());
+        Navigator.openLoginSecondary(owner.getActivity());
     }
 }

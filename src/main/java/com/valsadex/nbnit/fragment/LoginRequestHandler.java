@@ -8,40 +8,40 @@ import com.valsadex.nbnit.util.HtmlParser;
 import okhttp3.Call;
 
 /**
- * Handles LoginFragment responses, branching on loginType: 1 is the library login and 2 is the
- * password change.
+ * Handles ChangePasswordFragment responses, branching on mode: 1 is the library form and 2 is the
+ * roll-call form.
  */
 class LoginRequestHandler extends ApiCallback {
-    final LoginFragment owner;
+    final ChangePasswordFragment owner;
 
-    LoginRequestHandler(LoginFragment owner) {
+    LoginRequestHandler(ChangePasswordFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onError(Call request, Exception e) {
-        owner.progressDialog.dismiss();
+        owner.submitButton.stopLoading();
     }
 
     @Override
     public void onResponse(String response, String url, String cookie, int code) {
-        // The progress dialog is closed first, on both success and error.
-        owner.progressDialog.dismiss();
-        switch (owner.loginType) {
+        // The button's progress is stopped first, on both success and error.
+        owner.submitButton.stopLoading();
+        switch (owner.mode) {
             case 1:
                 if ("http://nitopac.nit.net.cn/reader/login.php".equals(url)) {
-                    owner.showDialog("登录超时\n请重新登录", new ExpiredLoginCallback(this));
+                    owner.showConfirmDialog("登录超时\n请重新登录", new ExpiredLoginCallback(this));
                     return;
                 }
 
                 String result = HtmlParser.getErrorMessage(response);
                 // Commas in the server message become line breaks so each part shows on its own
                 // line.
-                owner.showDialog(result.replace(",", "\n"), owner.exitListener);
+                owner.showConfirmDialog(result.replace(",", "\n"), owner.loadingState);
                 break;
             case 2:
                 if ("http://weixin.zjdzp.com/school/index.php/wap/privilege/login".equals(url)) {
-                    owner.showDialog("登录超时\n请重新登录", new ExpiredRedirectCallback(this));
+                    owner.showConfirmDialog("登录超时\n请重新登录", new ExpiredRedirectCallback(this));
                     return;
                 }
 
@@ -51,7 +51,7 @@ class LoginRequestHandler extends ApiCallback {
                 // Only this exact text counts as success, and then the user must log in again; any
                 // other text is shown as a toast.
                 if ("修改成功".equals(result)) {
-                    owner.showDialog(result + "\n请重新登录", owner.exitListener);
+                    owner.showConfirmDialog(result + "\n请重新登录", owner.loadingState);
                 } else {
                     owner.showToast((CharSequence) result);
                 }

@@ -14,9 +14,9 @@ import okhttp3.Call;
  * server redirected.
  */
 class LoginRetryCallback extends FormCallback {
-    final MainFragment fragment;
+    final JwFragment fragment;
 
-    LoginRetryCallback(MainFragment context) {
+    LoginRetryCallback(JwFragment context) {
         this.fragment = context;
     }
 
@@ -32,16 +32,16 @@ class LoginRetryCallback extends FormCallback {
             fragment.avatarView.setImageResource(R.drawable.widget_dface);
             fragment.nameView.setText(R.string.not_login);
             GlobalState.loggedIn = false;
-            NitApp.session.clear();
+            NitApp.storage.clear();
 
-            fragment.showError("登录超时\n请重新登录");
+            fragment.showConfirmDialog("登录超时\n请重新登录", new JwLoginTimeoutListener(fragment));
         } else {
             fragment.studentInfo = HtmlParser.parseStudentInfo(data);
 
             // Loads the parsed student info, then requests the student page again with the retry
             // callback.
-            fragment.new LoadStudentTask(fragment.c(), fragment.studentInfo, fragment.getUserId()).execute();
-            RequestApi.getStudentPage(fragment.c(), fragment.retryCallback);
+            fragment.new LoadStudentTask(fragment.getActivity(), fragment.studentInfo, fragment.getUserId()).execute();
+            RequestApi.getStudentPage(fragment.getActivity(), fragment.retryCallback);
         }
     }
 }

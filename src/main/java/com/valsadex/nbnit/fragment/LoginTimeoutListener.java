@@ -17,6 +17,6 @@ class LoginTimeoutListener implements ConfirmDialogListener{
 
     @Override
     public void onConfirm() {
-        Navigator.startLibLogin(outer.c());
+        Navigator.openLoginWithTransition(outer.getActivity());
     }
 }

@@ -6,37 +6,37 @@ import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
 
 /**
- * Clears the session for the current loginType, opens that type's login screen, then always closes
+ * Clears the session for the current mode, opens that type's login screen, then always closes
  * this screen.
  */
 class LogoutActionCallback implements ConfirmDialogListener {
-    final LoginFragment owner;
+    final ChangePasswordFragment owner;
 
-    LogoutActionCallback(LoginFragment owner) {
+    LogoutActionCallback(ChangePasswordFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onConfirm() {
-        switch (owner.loginType) {
+        switch (owner.mode) {
             // Types other than 0 to 2 clear nothing but still close the screen.
             case 0:
-                NitApp.sessionManager.clearPrimary();
-                Navigator.openLogin(owner.c());
+                NitApp.storage.clearJwCredentials();
+                Navigator.openLogin(owner.getActivity());
                 break;
             case 1:
-                GlobalState.libraryLoggedIn = false;
-                GlobalState.libraryUserId = "";
-                NitApp.sessionManager.clearAccount();
-                Navigator.openLoginWithTransition(owner.c());
+                GlobalState.debugMode = false;
+                GlobalState.baseUrl = "";
+                NitApp.storage.clearLibraryCredentials();
+                Navigator.openLoginWithTransition(owner.getActivity());
                 break;
             case 2:
                 GlobalState.offline = false;
                 GlobalState.userId = "";
-                NitApp.sessionManager.clearWdm();
-                Navigator.openLoginSecondary(owner.c());
+                NitApp.storage.clearCallCredentials();
+                Navigator.openLoginSecondary(owner.getActivity());
                 break;
         }
-        owner.c().finish();
+        owner.getActivity().finish();
     }
 }

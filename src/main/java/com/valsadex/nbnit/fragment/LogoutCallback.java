@@ -21,7 +21,7 @@ class LogoutCallback implements ConfirmDialogListener {
         GlobalState.offline = false;
         GlobalState.cookie = "";
 
-        // Puts the login overlay back at once instead of waiting for the next k().
+        // Puts the login overlay back at once instead of waiting for the next onStart().
         owner.emptyLayout.setErrorType(6);
     }
 }

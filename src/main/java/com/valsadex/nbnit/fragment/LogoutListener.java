@@ -21,17 +21,17 @@ class LogoutListener  implements ConfirmDialogListener{
         // Teaching-affairs logout resets the token and page size; library logout clears the base
         // URL. Each mode sends its own broadcast.
         if (outer.jumpSource == 0) {
-            RequestApi.logout(outer.c());
+            RequestApi.logout(outer.getActivity());
             GlobalState.loggedIn = false;
             GlobalState.token = "";
             GlobalState.pageSize = 0;
-            LocalBroadcastManager.getInstance(outer.c()).a(new Intent("action_jw_logout"));
+            LocalBroadcastManager.getInstance(outer.getActivity()).sendBroadcast(new Intent("action_jw_logout"));
         } else {
             GlobalState.debugMode = false;
             GlobalState.baseUrl = "";
-            LocalBroadcastManager.getInstance(outer.c()).a(new Intent("action_lib_logout"));
+            LocalBroadcastManager.getInstance(outer.getActivity()).sendBroadcast(new Intent("action_lib_logout"));
         }
         // The screen closes after the local broadcast is sent.
-        outer.c().finish();
+        outer.getActivity().finish();
     }
 }

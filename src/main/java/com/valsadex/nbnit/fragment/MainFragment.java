@@ -37,13 +37,13 @@ public class MainFragment extends BaseFragment {
     private String mid;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across calls and inflated only once; it is removed from any old
         // parent first, because a view cannot have two parents.
         if (rootView == null) {
@@ -59,7 +59,7 @@ public class MainFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        // The empty string is never a shown name, so the first k() with a non-blank name always
+        // The empty string is never a shown name, so the first onStart() with a non-blank name always
         // updates the label.
         mid = "";
         requestListener = new MainRequestHandler(this);
@@ -93,7 +93,7 @@ public class MainFragment extends BaseFragment {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Every button is blocked until login; each return path must still call the trace exit.
         if (!GlobalState.offline) {
-            Navigator.openLoginSecondary(c());
+            Navigator.openLoginSecondary(getActivity());
             NBSEventTraceEngine.onClickEventExit();
             return;
         }
@@ -107,13 +107,13 @@ public class MainFragment extends BaseFragment {
                 // GlobalState.cookie is passed as "mid"; when it is blank, the submit screen adds
                 // a new record.
                 args.putString("mid", GlobalState.cookie);
-                Navigator.openSubmitForResult(c(), args);
+                Navigator.openSubmitForResult(getActivity(), args);
                 break;
             case R.id.bt_history:
-                Navigator.openWdmHistory((Context) c());
+                Navigator.openWdmHistory((Context) getActivity());
                 break;
             case R.id.bt_change_pw:
-                Navigator.openJwChangePasswordType2((Context) c());
+                Navigator.openJwChangePasswordType2((Context) getActivity());
                 break;
             default:
                 break;
@@ -126,20 +126,20 @@ public class MainFragment extends BaseFragment {
     }
 
     void showConfirm(String message) {
-        showDialog(message, null, new LogoutCallback(this));
+        showConfirmDialog(message, null, new LogoutCallback(this));
     }
 
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void k() {
-        super.k();
-        // This runs on every k() call, so the overlay follows a login or logout made on another
+    public void onStart() {
+        super.onStart();
+        // This runs on every onStart() call, so the overlay follows a login or logout made on another
         // screen.
         if (GlobalState.offline) {
             emptyLayout.setErrorType(4);
@@ -162,19 +162,19 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Codes 300/310 must match the submit screen's result; when the cookie is "-1", tonight's
         // state is fetched again.
         if (requestCode == 300
                 && resultCode == 310) {
             if ("-1".equals(GlobalState.cookie))
-                RequestApi.getWeixinIndex(c(), requestListener);
+                RequestApi.getWeixinIndex(getActivity(), requestListener);
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

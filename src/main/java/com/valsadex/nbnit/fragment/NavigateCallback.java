@@ -16,6 +16,6 @@ class NavigateCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLogin(owner.fragment.c());
+        Navigator.openLogin(owner.fragment.getActivity());
     }
 }

@@ -22,7 +22,7 @@ import com.valsadex.nbnit.base.BaseFragment;
 public class NavigationDrawerFragment extends BaseFragment {
 
 	private NavigationDrawerCallbacks callbacks;
-	android.support.v7.a.c_2 drawerToggle;
+	android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 	private DrawerLayout drawerLayout;
 	private View anchorView;
 	private View rootView;
@@ -38,8 +38,8 @@ public class NavigationDrawerFragment extends BaseFragment {
     private boolean nightMode = false;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			// Restoring the selection means tapping the same item again after recreation does not
 			// fire it again.
@@ -49,9 +49,9 @@ public class NavigationDrawerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-        b(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
 	}
 
     @Override
@@ -62,7 +62,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate( R.layout.fragment_navigation_drawer, container, false);
         onViewCreated(rootView);
 		return rootView;
@@ -124,20 +124,20 @@ public class NavigationDrawerFragment extends BaseFragment {
 
     private void applyTheme(boolean nightMode) {
         int resId = nightMode ? R.style.AppBaseTheme_Night : R.style.AppBaseTheme_Light;
-        c().setTheme(resId);
+        getActivity().setTheme(resId);
         // Recreating rebuilds every view, including this fragment's, under the theme set above.
-        c().recreate();
+        getActivity().recreate();
     }
 
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		anchorView = c().findViewById(fragmentId);
+		anchorView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
-		android.support.v7.a.a_2 actionBar = getSupportActionBar();
-		actionBar.b(true);
-		actionBar.c(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
-		drawerToggle = new NavigationDrawerToggle(this, c(), this.drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawerToggle = new NavigationDrawerToggle(this, getActivity(), this.drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 		// Posting defers the runnable to the layout's message queue, so it runs after this setup
 		// finishes.
@@ -151,7 +151,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 		if (selectedPosition != position) {
 			selectedPosition = position;
             if (drawerLayout != null) {
-                drawerLayout.i(anchorView);
+                drawerLayout.closeDrawer(anchorView);
             }
             if (callbacks != null) {
                 callbacks.onNavigationDrawerItemSelected(position);
@@ -160,8 +160,8 @@ public class NavigationDrawerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// Attaching to an activity that does not implement the callbacks fails at once with a
 			// clear message.
@@ -172,15 +172,15 @@ public class NavigationDrawerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDetach() {
+		super.onDetach();
 		// Cleared on detach so later selections do not reach the old activity.
 		callbacks = null;
 	}
 
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("selected_navigation_drawer_position", selectedPosition);
 	}
 
@@ -188,22 +188,22 @@ public class NavigationDrawerFragment extends BaseFragment {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Forwarded so the drawer toggle follows configuration changes such as rotation.
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// The drawer toggle gets the item first; anything it does not handle goes to the
 		// superclass.
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
-	private android.support.v7.a.a_2 getSupportActionBar() {
-		return ((android.support.v7.a.b_2) c()).g();
+	private android.support.v7.app.ActionBar getSupportActionBar() {
+		return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	public static interface NavigationDrawerCallbacks {

@@ -19,19 +19,19 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle
   }
 
   @Override
-  public void b(View view)
+  public void onDrawerClosed(View view)
   {
-    super.b(view);
+    super.onDrawerClosed(view);
     // The options menu is rebuilt whenever the drawer changes state, so it matches the drawer's
     // open or closed state.
-    fragment.c().invalidateOptionsMenu();
+    fragment.getActivity().invalidateOptionsMenu();
   }
 
   @Override
-  public void a(View view)
+  public void onDrawerOpened(View view)
   {
-    super.a(view);
-    fragment.c().invalidateOptionsMenu();
+    super.onDrawerOpened(view);
+    fragment.getActivity().invalidateOptionsMenu();
   }
   
   final NavigationDrawerFragment fragment;

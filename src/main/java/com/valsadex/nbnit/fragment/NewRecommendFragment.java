@@ -59,8 +59,8 @@ public class NewRecommendFragment extends BaseFragment implements View.OnTouchLi
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewCreated(view);
     }
 
@@ -126,7 +126,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnTouchLi
         if (nameInput.length() == 0)
             showToast("请输入题名");
         else
-        	Navigator.startBookSearch(c(), nameInput.getText().toString());
+        	Navigator.openLibBorrowForResult(getActivity(), nameInput.getText().toString());
     }
 
     /**
@@ -136,7 +136,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnTouchLi
         if (!validateInput()) {
             return;
         }
-        submitButton.showProgress();
+        submitButton.startProgress();
         // "U" is sent when the rb_u button is checked; in every other case, including no choice,
         // "C" is sent.
         String typeString = languageGroup.getCheckedRadioButtonId() == R.id.rb_u ? "U" : "C";
@@ -153,7 +153,7 @@ public class NewRecommendFragment extends BaseFragment implements View.OnTouchLi
         params.put("b_remark", URLEncoder.encode(remarkInput.getText().toString()));
         // click_type "commit" marks this post as a submission.
         params.put("click_type", "commit");
-        RequestApi.postAsordRedr(c(), params, submitCallback);
+        RequestApi.postAsordRedr(getActivity(), params, submitCallback);
     }
 
     /**
@@ -163,12 +163,12 @@ public class NewRecommendFragment extends BaseFragment implements View.OnTouchLi
      */
     private boolean validateInput() {
         // Checks run in order, and only the first failure is shown.
-        if (!NetworkUtil.isConnected())
-            showToastRes(R.string.tip_no_internet);
+        if (!NetworkUtil.isNetworkAvailable())
+            showToast(R.string.tip_no_internet);
         else if (nameInput.length() == 0)
-            showToastRes(R.string.tip_no_book_name);
+            showToast(R.string.tip_no_book_name);
         else if (authorInput.length() == 0)
-            showToastRes(R.string.tip_no_author);
+            showToast(R.string.tip_no_author);
         else
             return true;
 
@@ -176,8 +176,8 @@ public class NewRecommendFragment extends BaseFragment implements View.OnTouchLi
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 320 is the result code for a book picked from search; its fields fill the form. Remark
         // and language are left as they are.
         if (resultCode == 320) {

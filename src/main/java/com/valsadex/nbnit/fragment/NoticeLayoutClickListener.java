@@ -5,7 +5,7 @@ import android.view.View;
 import com.valsadex.nbnit.util.Navigator;
 
 /**
- * Any tap on the state layout opens the password-change login screen.
+ * Any tap on the state layout opens the login screen.
  */
 class NoticeLayoutClickListener implements View.OnClickListener {
     final NoticeListFragment fragment;
@@ -16,6 +16,6 @@ class NoticeLayoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Navigator.openJwChangePasswordType2(fragment.c());
+        Navigator.openLogin(fragment.getActivity());
     }
 }

@@ -35,11 +35,11 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
     private LocalBroadcastManager broadcastManager;
 
     @Override
-    protected void onCreateState() {
-        broadcastManager = LocalBroadcastManager.getInstance(c());
+    protected void initData() {
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
         loginReceiver = new LoginBroadcastReceiver(this);
-        // Registered here and unregistered in p(), so a receiver is never left attached after
+        // Registered here and unregistered in onDestroy(), so a receiver is never left attached after
         // teardown.
         broadcastManager.registerReceiver(loginReceiver, new IntentFilter("action_jw_login"));
     }
@@ -52,8 +52,8 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
 
         broadcastManager.unregisterReceiver(loginReceiver);
     }
@@ -82,26 +82,26 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
         for (Element tr : rows) {
             Notice notice = new Notice();
             // Columns map by position: 0 title and link, 1 unit, 2 publish date, 3 deadline.
-            Elements columns = tr.b("td");
+            Elements columns = tr.select("td");
 
             for (int i = 0; i < columns.size(); i++) {
                 Element td = columns.get(i);
 
                 switch (i) {
                     case 0:
-                        notice.setTitle(td.s());
+                        notice.setTitle(td.text());
                         notice.setUrl(parseNoticeUrl(td.child(0).attr("onclick")));
                         break;
                     case 1:
-                        notice.setUnit(td.s());
+                        notice.setUnit(td.text());
                         break;
                     case 2:
-                        notice.setPublishDate(DateUtils.dateOnly(td.s()));
+                        notice.setPublishDate(DateUtils.dateOnly(td.text()));
                         break;
                     // The notice is added only once column 3 is seen, so rows with fewer than four
                     // cells are dropped.
                     case 3:
-                        notice.setDeadline(td.s());
+                        notice.setDeadline(td.text());
                         // Needs the publish date from column 2 to be already set.
                         notice.setTimeSpan(DateUtils.formatDateRange(notice.getPublishDate(),
                                 notice.getDeadline()));
@@ -121,7 +121,7 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
     protected void onLoginTimeout() {
         super.onLoginTimeout();
 
-        showDialog("登录超时\n请重新登录",
+        showConfirmDialog("登录超时\n请重新登录",
                 new ReloginListener(this));
     }
 
@@ -148,7 +148,7 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
 
         // Without a login no request is sent; the layout shows error type 6 instead.
         if (GlobalState.loggedIn) {
-            RequestApi.getContent(c(), dataCallback);
+            RequestApi.getContent(getActivity(), dataCallback);
         } else {
             stateLayout.setErrorType(6);
         }
@@ -166,7 +166,7 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
         extras.putString("title", item.getTitle());
         // Stored URLs are relative, so the site root is prefixed here.
         extras.putString("url", "http://jwxt.nit.net.cn/" + item.getUrl());
-        Navigator.openJwInfo(c(), extras);
+        Navigator.openWebView(getActivity(), extras);
         super.onItemClick(l,v,position,id);
     }
 }

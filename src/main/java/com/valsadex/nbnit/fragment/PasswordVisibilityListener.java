@@ -8,18 +8,18 @@ import android.widget.CompoundButton;
  * Checked shows the first input's text in plain form; unchecked masks it again as password dots.
  */
 class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
-    final LoginFragment owner;
+    final ChangePasswordFragment owner;
 
-    PasswordVisibilityListener(LoginFragment owner) {
+    PasswordVisibilityListener(ChangePasswordFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            owner.firstInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            owner.oldPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
-            owner.firstInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            owner.oldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
 }

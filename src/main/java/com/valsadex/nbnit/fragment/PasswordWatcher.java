@@ -5,13 +5,13 @@ import android.view.View;
 import com.valsadex.nbnit.base.SimpleTextWatcher;
 
 /**
- * Shows the clear button only while the second input has text, and keeps the cursor at the end of
- * the text.
+ * Shows the new password's visibility toggle only while that input has text, and keeps the cursor
+ * at the end of the text.
  */
 class PasswordWatcher extends SimpleTextWatcher {
-    final LoginFragment owner;
+    final ChangePasswordFragment owner;
 
-    PasswordWatcher(LoginFragment owner) {
+    PasswordWatcher(ChangePasswordFragment owner) {
         this.owner = owner;
     }
 
@@ -19,10 +19,10 @@ class PasswordWatcher extends SimpleTextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
         if (s.toString().isEmpty()) {
-            owner.secondClearButton.setVisibility(View.INVISIBLE);
+            owner.newToggle.setVisibility(View.INVISIBLE);
         } else {
-            owner.secondClearButton.setVisibility(View.VISIBLE);
-            owner.secondInput.setSelection(s.length());
+            owner.newToggle.setVisibility(View.VISIBLE);
+            owner.newPassword.setSelection(s.length());
         }
     }
 }

@@ -46,10 +46,10 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
     }
 
     @Override
-    protected void onCreateState() {
+    protected void initData() {
         // The view state is stored per token, so a different account does not reuse another's.
         stateKey = "plan_viewstate_" + GlobalState.token;
-        viewState = NitApp.prefs.getString(stateKey, "");
+        viewState = NitApp.storage.getString2(stateKey, "");
 
         callback = new PlanViewStateCallback(this);
 
@@ -61,7 +61,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
         for (int i = 1; i < 11; i++) {
             termNames.add(i + "");
         }
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
      * 构建一个wheel
      */
     private void setupTermWheel() {
-        termWheel = new WheelPicker<String>(c());
+        termWheel = new WheelPicker<String>(getActivity());
         termWheel.setPicker(termNames);
         termWheel.setTitle("请选择");
         termWheel.setCyclic(false, false, true);
@@ -100,7 +100,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
         if (StringUtils.isBlank(viewState)) {
             loadStage = 1;
             stateLayout.setErrorType(2);
-            RequestApi.fetchAccountPage5(c(), callback);
+            RequestApi.fetchAccountPage5(getActivity(), callback);
         } else {
             loadData(true, true);
         }
@@ -122,7 +122,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
     protected void onLoginTimeout() {
         super.onLoginTimeout();
 
-        Navigator.openJwChangePasswordType2(c());
+        Navigator.openLogin(getActivity());
     }
 
     @Override
@@ -150,8 +150,8 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
 
             // The term is gb2312-encoded because the server decodes form values as gb2312.
             params.put("xq", URLEncoder.encode(selectedTerm, "gb2312"));
-            params.put("dpDBGrid%3AtxtChoosePage", currentPage + "");
-            // Page size is fixed at 20 and must match the paging that currentPage counts in.
+            params.put("dpDBGrid%3AtxtChoosePage", pageIndex + "");
+            // Page size is fixed at 20 and must match the paging that pageIndex counts in.
             params.put("dpDBGrid%3AtxtPageSize", "20");
             params.put("kcxz", "%C8%AB%B2%BF");
             params.put("__VIEWSTATE", viewState);
@@ -162,7 +162,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
                 params.put("__EVENTTARGET", "xq");
             }
 
-            RequestApi.postAccountForm3(c(), params, dataCallback);
+            RequestApi.postAccountForm3(getActivity(), params, dataCallback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -173,13 +173,21 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
         return false;
     }
 
+    /**
+     * Nothing is loaded until a term is picked.
+     */
+    @Override
+    public boolean isRequestOnCreate() {
+        return false;
+    }
+
     public void showTermWheel() {
         termWheel.show();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
 
         // Clears the hint so a stale message does not stay after reset.
         stateLayout.setNoDataContent("");

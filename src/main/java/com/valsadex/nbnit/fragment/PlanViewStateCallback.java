@@ -25,7 +25,7 @@ class PlanViewStateCallback extends FormCallback {
     public void onResponse(String data, String url, String encoding, int statusCode) {
         // The state is kept in memory and in prefs, so later launches skip this fetch.
         fragment.viewState = HtmlParser.getViewState(data);
-        NitApp.prefs.putString(fragment.stateKey, fragment.viewState);
+        NitApp.storage.setString(fragment.stateKey, fragment.viewState);
         fragment.loadData(true, false);
     }
 }

@@ -10,9 +10,9 @@ import com.valsadex.nbnit.util.HtmlParser;
   */
  class ReaderInfoCallback extends ApiCallback{
 
-    final LibAccountFragment outer;
+    final LibMeFragment outer;
 
-    ReaderInfoCallback(LibAccountFragment fragment){
+    ReaderInfoCallback(LibMeFragment fragment){
         super();
         outer = fragment;
     }
@@ -26,14 +26,14 @@ import com.valsadex.nbnit.util.HtmlParser;
     public void onResponse(String response, String requestUrl, String baseUrl, int cookieFlag) {
         // The redirect is matched on requestUrl, while the other pages are matched on baseUrl.
         if ("http://nitopac.nit.net.cn/reader/login.php".equals(requestUrl)) {
-            outer.showTipDialog("登录超时\n请重新登录", new RetryLoginListener(this));
+            outer.showConfirmDialog("登录超时\n请重新登录", new RetryLoginListener(this));
         } else if (baseUrl.equals("http://nitopac.nit.net.cn/reader/email_con.php")) {
-            String tip = HtmlParser.parseEmailConfirm(response);
-            outer.progressView.dismiss();
+            String tip = HtmlParser.getErrorMessage(response);
+            outer.progressDialog.dismiss();
             // Commas in the parsed tip are turned into line breaks for display.
-            outer.showMessage(tip.replace(",", "\n"));
+            outer.showConfirmDialog(tip.replace(",", "\n"), null);
         } else if (baseUrl.equals("http://nitopac.nit.net.cn/reader/redr_info.php")) {
-            outer.profile = HtmlParser.parseReaderInfo(response);
+            outer.profile = HtmlParser.parseProfile(response);
             outer.processLoginData(outer.profile);
             outer.refreshProfile();
         }

@@ -25,11 +25,11 @@ class RecommendCallback  extends ApiCallback{
     public void onResponse(String response, String requestUrl, String baseUrl, int cookieFlag) {
         // On a login redirect the progress display is not hidden.
         if ("http://nitopac.nit.net.cn/reader/login.php".equals(requestUrl)) {
-            outer.showTipDialog("登录超时\n请重新登录", new RecommendRetryListener(this));
+            outer.showConfirmDialog("登录超时\n请重新登录", new RecommendRetryListener(this));
         } else {
-            String tipText = HtmlParser.parseRecommendResult(response);
-            outer.showTipDialog(tipText, new RecommendSuccessListener(this, tipText));
-            outer.submitButton.hideProgress();
+            String tipText = HtmlParser.getErrorText(response);
+            outer.showConfirmDialog(tipText, new RecommendSuccessListener(this, tipText));
+            outer.submitButton.stopLoading();
         }
     }
 }

@@ -16,6 +16,6 @@ class RecommendRetryListener  implements ConfirmDialogListener{
 
     @Override
     public void onConfirm() {
-        Navigator.startLibLogin(outer.outer.c());
+        Navigator.openLoginWithTransition(outer.outer.getActivity());
     }
 }

@@ -20,7 +20,7 @@ class RecommendSuccessListener implements ConfirmDialogListener{
     @Override
     public void onConfirm() {
         if ("荐购成功，感谢您参与我们的馆藏建设".equals(message)) {
-            outer.outer.c().finish();
+            outer.outer.getActivity().finish();
         }
     }
  }

@@ -16,7 +16,7 @@ class ReloginExitCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        Navigator.openLoginSecondary(owner.owner.c());
-        owner.owner.c().finish();
+        Navigator.openLoginSecondary(owner.owner.getActivity());
+        owner.owner.getActivity().finish();
     }
 }

@@ -4,7 +4,7 @@ import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.widget.ConfirmDialog;
 
 /**
- * Sends the user to the password-change login screen when the timeout dialog is confirmed.
+ * Sends the user to the login screen when the timeout dialog is confirmed.
  */
 class ReloginListener implements ConfirmDialog.ConfirmDialogListener {
     final NoticeListFragment fragment;
@@ -14,7 +14,7 @@ class ReloginListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onRetry() {
-        Navigator.openJwChangePasswordType2(fragment.c());
+    public void onConfirm() {
+        Navigator.openLogin(fragment.getActivity());
     }
 }

@@ -19,7 +19,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        Navigator.openLoginSecondary(owner.c());
+        Navigator.openLoginSecondary(owner.getActivity());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -17,6 +17,6 @@ class RetryLoginListener  implements ConfirmDialogListener{
 
     @Override
     public void onConfirm() {
-        Navigator.startLibLogin(outer.outer.c());
+        Navigator.openLoginWithTransition(outer.outer.getActivity());
     }
 }

@@ -84,8 +84,16 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         }
     }
 
+    /**
+     * Course scores load only once a year and term are picked.
+     */
     @Override
-    protected void onCreateState() {
+    public boolean isRequestOnCreate() {
+        return scoreType != 3;
+    }
+
+    @Override
+    protected void initData() {
         Bundle args = getArguments();
         if (args != null) {
             // Missing arguments leave scoreType at 0, the failed-score view.
@@ -93,7 +101,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         }
 
         stateKey = "score_viewstate_" + GlobalState.token;
-        viewState = NitApp.prefs.getString(stateKey, "");
+        viewState = NitApp.storage.getString2(stateKey, "");
         callback = new ScoreViewStateCallback(this);
 
         if (scoreType == 3) {
@@ -114,7 +122,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         }
 
         if (scoreType == 3) {
-            b(true);
+            setHasOptionsMenu(true);
         }
     }
 
@@ -204,9 +212,9 @@ public class ScoreListFragment extends BaseListFragment<Score> {
                 break;
             case 0:
                 // save the view state if none is stored yet
-                if (!NitApp.prefs.contains(stateKey)) {
+                if (!NitApp.storage.hasValue(stateKey)) {
                     String state = HtmlParser.getViewState(html);
-                    NitApp.prefs.putString(stateKey, state);
+                    NitApp.storage.setString(stateKey, state);
                 }
 
                 scores = HtmlParser.parseScheduleRows(html);
@@ -222,7 +230,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
     protected void onLoginTimeout() {
         super.onLoginTimeout();
 
-        showDialog("登录超时\n请重新登录", new ScoreReloginListener(this));
+        showConfirmDialog("登录超时\n请重新登录", new ScoreReloginListener(this));
     }
 
     @Override
@@ -233,24 +241,24 @@ public class ScoreListFragment extends BaseListFragment<Score> {
                 // first and the callback goes on from there.
                 if (StringUtils.isBlank(viewState)) {
                     loadStage = 1;
-                    RequestApi.fetchAccountPage1(c(), callback);
+                    RequestApi.fetchAccountPage1(getActivity(), callback);
                 } else {
                     requestScoresByTerm();
                 }
                 break;
             case 1:
-                RequestApi.fetchAccountPage2(c(), dataCallback);
+                RequestApi.fetchAccountPage2(getActivity(), dataCallback);
                 break;
             case 2:
                 if (StringUtils.isBlank(viewState)) {
                     loadStage = 1;
-                    RequestApi.fetchAccountPage1(c(), callback);
+                    RequestApi.fetchAccountPage1(getActivity(), callback);
                 } else {
                     requestTotalScores();
                 }
                 break;
             case 0:
-                RequestApi.fetchAccountPage1(c(), dataCallback);
+                RequestApi.fetchAccountPage1(getActivity(), dataCallback);
                 break;
             default:
                 break;
@@ -261,7 +269,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
      * 构建一个时间选择器的WheelPicker
      */
     private void setupYearTermWheel() {
-        yearTermWheel = new WheelPicker<String>(c());
+        yearTermWheel = new WheelPicker<String>(getActivity());
         yearTermWheel.setPicker(years, terms, true);
         yearTermWheel.setTitle("请选择");
         yearTermWheel.setCyclic(false, false, true);
@@ -308,7 +316,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
             if (StringUtils.isBlank(viewState)) {
                 loadStage = 1;
                 stateLayout.setErrorType(2);
-                RequestApi.fetchAccountPage1(c(), callback);
+                RequestApi.fetchAccountPage1(getActivity(), callback);
             } else {
                 loadData(true, true);
             }
@@ -317,7 +325,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
                     .setNoDataContent("\u8be5\u5b66\u671f\u65e0\u8003\u8bd5\u5b89\u6392");
             return true;
         } else {
-            showMessage("学年不能为空");
+            showConfirmDialog("学年不能为空", null);
             return false;
         }
     }
@@ -335,7 +343,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         params.put("ddlXQ", "");
         params.put("ddl_kcxz", "");
         params.put("Button1", "%B3%C9%BC%A8%CD%B3%BC%C6");
-        RequestApi.postAccountForm1(c(), params, dataCallback);
+        RequestApi.postAccountForm1(getActivity(), params, dataCallback);
     }
 
     /**
@@ -351,7 +359,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         params.put("__EVENTTARGET", "");
         params.put("__EVENTARGUMENT", "");
         params.put("__VIEWSTATE", viewState);
-        RequestApi.postAccountForm1(c(), params, dataCallback);
+        RequestApi.postAccountForm1(getActivity(), params, dataCallback);
     }
 
     public void showYearTermWheel() {
@@ -359,8 +367,8 @@ public class ScoreListFragment extends BaseListFragment<Score> {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
 
         stateLayout.setNoDataContent("");
     }

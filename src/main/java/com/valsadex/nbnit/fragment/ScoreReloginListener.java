@@ -4,7 +4,7 @@ import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.widget.ConfirmDialog;
 
 /**
- * Confirming the timeout dialog opens the password-change login screen.
+ * Confirming the timeout dialog opens the login screen.
  */
 class ScoreReloginListener implements ConfirmDialog.ConfirmDialogListener {
     final ScoreListFragment fragment;
@@ -14,7 +14,7 @@ class ScoreReloginListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onRetry() {
-        Navigator.openJwChangePasswordType2(fragment.c());
+    public void onConfirm() {
+        Navigator.openLogin(fragment.getActivity());
     }
 }

@@ -24,7 +24,7 @@ class ScoreViewStateCallback extends FormCallback {
     @Override
     public void onResponse(String data, String url, String encoding, int statusCode) {
         fragment.viewState = HtmlParser.getViewState(data);
-        NitApp.prefs.putString(fragment.stateKey, fragment.viewState);
+        NitApp.storage.setString(fragment.stateKey, fragment.viewState);
         // Type 2 posts the statistics form directly, and the other types go through the normal
         // load.
         if (fragment.scoreType == 2) {

@@ -22,7 +22,7 @@ class ScoreYearTermSelectListener implements WheelPicker.WheelPickListener {
         String term = fragment.terms.get(firstIndex).get(secondIndex);
 
         if(fragment.onYearTermChosen(year, term)){
-            fragment.hintView.setVisibility(View.GONE);
+            fragment.stateLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
     @Override
     protected void initData() {
         super.initData();
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null)
             jumpSource = bundle.getInt("key_simple_jump", 0);
     }
@@ -83,8 +83,8 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewCreated(view);
     }
 
@@ -105,9 +105,9 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
             changeInfoLayout.setVisibility(View.GONE);
             // Teaching-affairs keep-on is looked up by token; library keep-on is looked up by base
             // URL.
-            keepon = NitApp.preferences.isJwKeepOn(GlobalState.token);
+            keepon = NitApp.storage.isJwKeepOn(GlobalState.token);
         } else
-            keepon = NitApp.preferences.isLibKeepOn(GlobalState.baseUrl);
+            keepon = NitApp.storage.isLibKeepOn(GlobalState.baseUrl);
 
         logoutButton = (Button) view.findViewById(R.id.bt_logout);
 
@@ -126,11 +126,11 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Adds the size of the app_cache shared-preferences file to the cache folder size so the
         // shown total covers both.
-        String sharedPreferencesPath = "/data/data/" + c().getPackageName() + "/shared_prefs/app_cache.xml";
+        String sharedPreferencesPath = "/data/data/" + getActivity().getPackageName() + "/shared_prefs/app_cache.xml";
         try {
             long imageCacheSize = CacheCleaner.getFolderSize(new File(getCachePath()));
             long sharedPreferencesSize = CacheCleaner.getFolderSize(new File(sharedPreferencesPath));
@@ -146,13 +146,13 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
         super.onClick(v);
         switch (v.getId()) {
         case R.id.ll_change_info:
-            Navigator.startChangeInfo(c());
+            Navigator.openLibChangeEmail(getActivity());
             break;
         case R.id.tv_change_pw:
             if (jumpSource == 0)
-                Navigator.startChangePassword(c());
+                Navigator.openJwChangePassword(getActivity());
             else
-                Navigator.startLibChangePassword(c());
+                Navigator.openJwChangePasswordSimple(getActivity());
             break;
         case R.id.fl_keep_on:
             keepOnToggle.toggle();
@@ -174,7 +174,7 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
      */
     private void checkUpdate() {
         if (updateChecker == null) {
-            updateChecker = new UpdateChecker(c());
+            updateChecker = new UpdateChecker(getActivity());
             updateChecker.setListener(new UpdateCheckListener(this));
         }
 
@@ -198,19 +198,17 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
     @Override
     public void onToggleChanged(boolean keepOn) {
         if (jumpSource == 0) {
-            // The preference key is written without the token or URL that the lookups in
-            // onViewCreated use.
-            NitApp.preferences.putBoolean("key_jw_keep_on_", keepOn);
+            NitApp.storage.setBoolean("key_jw_keep_on_" + GlobalState.token, keepOn);
             if (keepOn)
-                NitApp.keepOnManager.startJwKeepOn();
+                NitApp.keepAliveBinder.keepJwOn();
             else
-                NitApp.keepOnManager.stopJwKeepOn();
+                NitApp.keepAliveBinder.keepJwOff();
         } else {
-            NitApp.preferences.putBoolean("key_lib_keep_on_", keepOn);
+            NitApp.storage.setBoolean("key_lib_keep_on_" + GlobalState.baseUrl, keepOn);
             if (keepOn)
-                NitApp.keepOnManager.startLibKeepOn();
+                NitApp.keepAliveBinder.keepLibOn();
             else
-                NitApp.keepOnManager.stopLibKeepOn();
+                NitApp.keepAliveBinder.keepLibOff();
         }
     }
 }

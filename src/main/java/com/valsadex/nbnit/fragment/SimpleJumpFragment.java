@@ -19,9 +19,9 @@ public class SimpleJumpFragment extends BaseListFragment<Course> {
     private List<Course> simpleItems;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle args = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             simpleJumpData = (CoursePair) args.getSerializable("key_simple_jump");
         }
@@ -42,7 +42,7 @@ public class SimpleJumpFragment extends BaseListFragment<Course> {
     }
 
     @Override
-    protected boolean isPageable() {
+    protected boolean isLoadMoreEnabled() {
         return false;
     }
 

@@ -46,8 +46,8 @@ public class SubmitFragment extends BaseFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
     }
 
@@ -57,14 +57,14 @@ public class SubmitFragment extends BaseFragment {
         requestListener = new SubmitRequestHandler(this);
         loginCallback = new LoginRedirectCallback(this);
         // With no arguments, or no "mid" key, mid falls back to "", which selects the add path.
-        Bundle args = b();
+        Bundle args = getArguments();
 
         if (args != null) {
             mid = args.getString("mid", "");
         } else {
             mid = "";
         }
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     void fillForm(String response) {
@@ -92,13 +92,13 @@ public class SubmitFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_wdm_submit, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewCreated(view);
         loadData();
     }
@@ -116,11 +116,11 @@ public class SubmitFragment extends BaseFragment {
     @Override
     public void loadData() {
         emptyLayout.setErrorType(2);
-        RequestApi.getCheckPage(c(), requestListener, mid);
+        RequestApi.getCheckPage(getActivity(), requestListener, mid);
     }
 
     public void submit() {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             showToast(R.string.tip_no_internet);
             return;
         }
@@ -128,7 +128,7 @@ public class SubmitFragment extends BaseFragment {
         // Submitting requires login and a cookie other than "-1", which is set after a successful
         // add.
         if (GlobalState.offline && !"-1".equals(GlobalState.cookie)) {
-            loadingDialog.show("提交中...");
+            progressDialog.show("提交中...");
             // An identity map lets the same field name appear once per selected member.
             Map<String, Object> params = new IdentityHashMap<>();
             String date = dateView.getText().toString();
@@ -144,27 +144,27 @@ public class SubmitFragment extends BaseFragment {
                 params.put(new String("ck%5B%5D"), id);
             }
             if (mid.isEmpty()) {
-                RequestApi.addCheckingRecord(c(), params, requestListener);
+                RequestApi.addCheckingRecord(getActivity(), params, requestListener);
             } else {
-                RequestApi.updateChecking(c(), params, mid, requestListener);
+                RequestApi.updateChecking(getActivity(), params, mid, requestListener);
             }
         } else {
-            showDialog("请先登录", loginCallback);
+            showConfirmDialog("请先登录", loginCallback);
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_submit, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_submit) {
             submit();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 

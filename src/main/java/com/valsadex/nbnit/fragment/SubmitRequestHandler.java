@@ -23,7 +23,7 @@ class SubmitRequestHandler extends ApiCallback {
 
     @Override
     public void onError(Call request, Exception e) {
-
+        owner.progressDialog.dismiss();
     }
 
     @Override
@@ -31,28 +31,29 @@ class SubmitRequestHandler extends ApiCallback {
         // Being sent to the index page means the session expired, so the user is told to log in
         // again and the screen closes.
         if ("http://weixin.zjdzp.com/school/index.php/wap/main/index".equals(url)) {
-            owner.showDialog("登录超时\n请重新登录", new ReloginExitCallback(this));
+            owner.showConfirmDialog("登录超时\n请重新登录", new ReloginExitCallback(this));
             return;
         }
 
         switch (cookie) {
             case "http://weixin.zjdzp.com/school/index.php/wap/wdm/checking_add":
+                owner.progressDialog.dismiss();
                 FileSaver.save(response.getBytes(), "wdm.txt");
                 String result = HtmlParser.getBodyParagraph(response);
                 // "-1" marks a finished add; MainFragment then fetches the state again and
                 // submit() refuses a second add.
                 GlobalState.cookie = "-1";
-                owner.showDialog(result, new SubmitSuccessCallback(this));
+                owner.showConfirmDialog(result, new SubmitSuccessCallback(this));
                 break;
             case "http://weixin.zjdzp.com/school/index.php/wap/wdm/checking_update":
-                owner.loadingDialog.dismiss();
+                owner.progressDialog.dismiss();
                 // Result 310 lets MainFragment's request-code 300 handler refresh itself.
-                owner.c().setResult(310);
+                owner.getActivity().setResult(310);
                 Log.e("warm", response);
                 result = HtmlParser.getBodyParagraph(response);
                 if (StringUtils.isBlank(owner.mid))
                     GlobalState.cookie = "-1";
-                owner.showDialog(result, new UpdateExitCallback(this));
+                owner.showConfirmDialog(result, new UpdateExitCallback(this));
                 break;
             // Any other URL is the form page load.
             default:

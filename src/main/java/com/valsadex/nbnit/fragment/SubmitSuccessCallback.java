@@ -14,7 +14,7 @@ class SubmitSuccessCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        owner.owner.c().setResult(310);
-        owner.owner.c().finish();
+        owner.owner.getActivity().setResult(310);
+        owner.owner.getActivity().finish();
     }
 }

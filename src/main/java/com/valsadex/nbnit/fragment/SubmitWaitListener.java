@@ -7,9 +7,9 @@ import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
  * On confirm, sends the email confirmation request and shows a waiting progress view.
  */
 class SubmitWaitListener  implements ConfirmDialogListener{
-    final LibAccountFragment outer;
+    final LibMeFragment outer;
 
-    SubmitWaitListener(LibAccountFragment fragment){
+    SubmitWaitListener(LibMeFragment fragment){
         super();
         outer = fragment;
         
@@ -17,9 +17,9 @@ class SubmitWaitListener  implements ConfirmDialogListener{
 
     @Override
     public void onConfirm() {
-        RequestApi.emailConfirm(outer.c(), outer.loadListener);
+        RequestApi.emailConfirm(outer.getActivity(), outer.loadListener);
         // Prepares the fragment for the request that was just issued.
         outer.prepareRequest();
-        outer.progressView.show("请稍候...");
+        outer.progressDialog.show("请稍候...");
     }
 }

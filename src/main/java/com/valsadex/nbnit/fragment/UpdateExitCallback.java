@@ -14,6 +14,6 @@ class UpdateExitCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        owner.owner.c().finish();
+        owner.owner.getActivity().finish();
     }
 }

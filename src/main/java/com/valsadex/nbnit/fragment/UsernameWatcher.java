@@ -5,13 +5,13 @@ import android.view.View;
 import com.valsadex.nbnit.base.SimpleTextWatcher;
 
 /**
- * Shows the clear button only while the first input has text, and keeps the cursor at the end of
- * the text.
+ * Shows the old password's visibility toggle only while that input has text, and keeps the cursor
+ * at the end of the text.
  */
 class UsernameWatcher extends SimpleTextWatcher {
-    final LoginFragment owner;
+    final ChangePasswordFragment owner;
 
-    UsernameWatcher(LoginFragment owner) {
+    UsernameWatcher(ChangePasswordFragment owner) {
         this.owner = owner;
     }
 
@@ -19,10 +19,10 @@ class UsernameWatcher extends SimpleTextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
         if (s.toString().isEmpty()) {
-            owner.firstClearButton.setVisibility(View.INVISIBLE);
+            owner.oldToggle.setVisibility(View.INVISIBLE);
         } else {
-            owner.firstClearButton.setVisibility(View.VISIBLE);
-            owner.firstInput.setSelection(s.length());
+            owner.oldToggle.setVisibility(View.VISIBLE);
+            owner.oldPassword.setSelection(s.length());
         }
     }
 }

@@ -91,7 +91,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
         /*
          * View state required by POST form to retrieve course table
          */
-        viewState = NitApp.prefs.getString(courseCacheKey, "");
+        viewState = NitApp.storage.getString2(courseCacheKey, "");
 
 
         /*
@@ -100,17 +100,17 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
          * These values will be used to determine whether an HTTP POST request to retrieve courses must be performed
          * Or just a simple fetch will work.
          */
-        schoolYear = NitApp.prefs.getString("key_course_current_xn", "");
+        schoolYear = NitApp.storage.getString2("key_course_current_xn", "");
         savedYear = schoolYear;
 
-        semester = NitApp.prefs.getString("key_course_current_xq", "");
+        semester = NitApp.storage.getString2("key_course_current_xq", "");
         savedSemester = semester;
 
         /*
          * School year and course term (semester) list
          */
         yearList = (ArrayList<String>) ObjectFileStore.loadObject(
-                GlobalState.userInfo.cacheDir, yearsCacheKey);
+                GlobalState.userInfo.first, yearsCacheKey);
 
         termList = new ArrayList<>();
         for (int i = 0; i < (yearList != null ? yearList.size() : 0); i++) {
@@ -142,10 +142,10 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
         emptyLayout.setOnLayoutClickListener(new CourseEmptyClickListener(this));
 
         courseLayout = (CourseLayout) findViewById(R.id.courses);
-        courseLayout.setCourseListener(this);
-        courseLayout.setCourses(courses, week);
+        courseLayout.setListener(this);
+        courseLayout.bindCourses(courses, week);
 
-        if (yearList != null) {
+        if (yearList != null && !StringUtils.isBlank(semester)) {
             showTermPicker();
         }
 
@@ -157,9 +157,9 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
      * Customize action bar
      */
     private void setupActionBar() {
-        android.support.v7.a.a_2 ab = g();
-        ab.b(true);
-        ab.c(1);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setNavigationMode(1);
 
         ArrayAdapter<CharSequence> sAdapter = ArrayAdapter.createFromResource(this, R.array.action_list,
                 R.layout.menu_course);
@@ -167,10 +167,10 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
 
         navListener = new CourseNavigationListener(this);
 
-        ab.a(sAdapter, navListener);
+        ab.setListNavigationCallbacks(sAdapter, navListener);
     }
 
-    private android.support.v7.a.a_2.c_2 navListener;
+    private android.support.v7.app.ActionBar.OnNavigationListener navListener;
 
     /**
      * Setup course term picker
@@ -213,7 +213,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
      * @param viaRefresh true to always request courses from the server,
      *                   false to use the cache when it is available
      */
-    private void reloadCourses(boolean viaRefresh) {
+    void reloadCourses(boolean viaRefresh) {
         showRefreshing();
 
         if (emptyLayout.getVisibility() == View.VISIBLE && emptyLayout.getErrorState() == 3) {
@@ -229,13 +229,13 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
                 // so we could just call the page 7 to set the view state
                 RequestApi.fetchAccountPage7(this, cacheCallback);
             } else {
-                if (ObjectFileStore.fileExists(GlobalState.userInfo.cacheDir,
+                if (ObjectFileStore.fileExists(GlobalState.userInfo.first,
                         getCourseCacheKey())) {
                     // Cache is available
                     courses = (ArrayList<CoursePair>) ObjectFileStore
-                            .loadObject(GlobalState.userInfo.cacheDir,
+                            .loadObject(GlobalState.userInfo.first,
                                     getCourseCacheKey());
-                    courseLayout.setCourses(courses, week);
+                    courseLayout.bindCourses(courses, week);
                     hideRefreshing();
 
                     if (courses == null || courses.size() == 0) {
@@ -263,7 +263,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
         if (item.getItemId() == R.id.action_jw_course) {
             if (emptyLayout.getVisibility() == View.VISIBLE && emptyLayout.getErrorState() == 2) {
                 showToast("请稍候");
-            } else {
+            } else if (termPicker != null) {
                 termPicker.show();
             }
             return true;

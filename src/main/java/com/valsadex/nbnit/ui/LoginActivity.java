@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
      */
     String studentId;
 
-    android.support.v4.b.h broadcastManager;
+    android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     private String password;
 
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     public void onBackPressed() {
         if (loginType == 1) {
             finish();
-            overridePendingTransition(-1, R.anim.slide_bottom_out);
+            overridePendingTransition(0, R.anim.slide_bottom_out);
         } else {
             finish();
         }
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         jwCallback = new LoginCaptchaCallback(this);
         captchaCallback = new JwLoginCallback(this);
         libraryCallback = new AccountLoginCallback(this);
-        broadcastManager = android.support.v4.b.h.a(this);
+        broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         String studentId = "";
         String password = "";
 
-        SharedPreferences preferences = NitApp.prefs.getPreferences();
+        SharedPreferences preferences = NitApp.storage.getConfigPrefs();
 
         switch (loginType) {
             case 0:
@@ -223,25 +223,25 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         if (storePasswordToggle.isToggleOn()) {
             switch (loginType) {
                 case 0:
-                    NitApp.prefs.saveJwAccount(studentId, password);
+                    NitApp.storage.saveJwCredentials(studentId, password);
                     break;
                 case 1:
-                    NitApp.prefs.saveLibraryAccount(studentId, password);
+                    NitApp.storage.saveLibraryCredentials(studentId, password);
                     break;
                 case 2:
-                    NitApp.prefs.saveCallAccount(studentId, password);
+                    NitApp.storage.saveCallCredentials(studentId, password);
                     break;
             }
         } else {
             switch (loginType) {
                 case 0:
-                    NitApp.prefs.clearJwAccount();
+                    NitApp.storage.clearJwCredentials();
                     break;
                 case 1:
-                    NitApp.prefs.clearLibraryAccount();
+                    NitApp.storage.clearLibraryCredentials();
                     break;
                 case 2:
-                    NitApp.prefs.clearCallAccount();
+                    NitApp.storage.clearCallCredentials();
                     break;
             }
         }
@@ -254,27 +254,27 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
      * @param studentID Student Id
      * @throws UnsupportedEncodingException if gb2312 encoding is not supported
      */
-    private void storeUrls(Map<String, String> urls, String studentID) throws UnsupportedEncodingException {
+    void storeUrls(Map<String, String> urls, String studentID) throws UnsupportedEncodingException {
         String encodedId = URLEncoder.encode(studentID, "gb2312");
-        ServerConfig.personalInfoUrl = "http://jwxt.nit.net.cn/" + urls.get("\u4e2a\u4eba\u4fe1\u606f")
+        ServerConfig.URL_JWXT_INDEX = "http://jwxt.nit.net.cn/" + urls.get("\u4e2a\u4eba\u4fe1\u606f")
                 .replace(studentID, encodedId);
-        ServerConfig.homePageUrl = "http://jwxt.nit.net.cn/" + urls.get("\u8fd4\u56de\u9996\u9875");
-        ServerConfig.changePasswordUrl = "http://jwxt.nit.net.cn/" + urls.get("\u5bc6\u7801\u4fee\u6539");
-        ServerConfig.scoreQueryUrl = "http://jwxt.nit.net.cn/" + urls.get("\u6210\u7ee9\u67e5\u8be2")
+        ServerConfig.URL_JWXT_MAIN = "http://jwxt.nit.net.cn/" + urls.get("\u8fd4\u56de\u9996\u9875");
+        ServerConfig.URL_JWXT_CHANGE_PASSWORD = "http://jwxt.nit.net.cn/" + urls.get("\u5bc6\u7801\u4fee\u6539");
+        ServerConfig.URL_JWXT_ACCOUNT_PAGE1 = "http://jwxt.nit.net.cn/" + urls.get("\u6210\u7ee9\u67e5\u8be2")
                 .replace(studentID, encodedId);
-        ServerConfig.levelExamQueryUrl = "http://jwxt.nit.net.cn/" + urls.get("\u7b49\u7ea7\u8003\u8bd5\u67e5\u8be2");
-        ServerConfig.examQueryUrl = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8003\u8bd5\u67e5\u8be2")
+        ServerConfig.URL_JWXT_ACCOUNT_PAGE2 = "http://jwxt.nit.net.cn/" + urls.get("\u7b49\u7ea7\u8003\u8bd5\u67e5\u8be2");
+        ServerConfig.URL_JWXT_ACCOUNT_PAGE3 = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8003\u8bd5\u67e5\u8be2")
                 .replace(studentID, encodedId);
-        ServerConfig.makeupExamQueryUrl = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8865\u8003\u67e5\u8be2")
+        ServerConfig.URL_JWXT_ACCOUNT_PAGE4 = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8865\u8003\u67e5\u8be2")
                 .replace(studentID, encodedId);
-        ServerConfig.trainingPlanUrl = "http://jwxt.nit.net.cn/" + urls.get("\u57f9\u517b\u8ba1\u5212")
+        ServerConfig.URL_JWXT_ACCOUNT_PAGE5 = "http://jwxt.nit.net.cn/" + urls.get("\u57f9\u517b\u8ba1\u5212")
                 .replace(studentID, encodedId);
-        ServerConfig.courseTableUrl = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u4e2a\u4eba\u8bfe\u8868")
+        ServerConfig.URL_JWXT_ACCOUNT_PAGE7 = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u4e2a\u4eba\u8bfe\u8868")
                 .replace(studentID, encodedId);
         if (urls.get("\u516c\u5171\u9009\u4fee\u8bfe\u62a5\u540d") != null)
-            ServerConfig.electiveCourseUrl = "http://jwxt.nit.net.cn/" + urls.get("\u516c\u5171\u9009\u4fee\u8bfe\u62a5\u540d")
+            ServerConfig.URL_JWXT_ACCOUNT_PAGE6 = "http://jwxt.nit.net.cn/" + urls.get("\u516c\u5171\u9009\u4fee\u8bfe\u62a5\u540d")
                     .replace(studentID, encodedId);
-        else ServerConfig.electiveCourseUrl = null;
+        else ServerConfig.URL_JWXT_ACCOUNT_PAGE6 = null;
     }
 
     /**

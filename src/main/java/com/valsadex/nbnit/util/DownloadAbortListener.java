@@ -14,7 +14,7 @@ class DownloadAbortListener implements ConfirmDialog.ConfirmDialogListener {
 	}
 
 	@Override
-	public void onClick() {
+	public void onConfirm() {
 		owner.outer.cancelled = true;
 		if (owner.outer.listener != null) owner.outer.listener.onComplete();
 	}

@@ -18,7 +18,7 @@ class DownloadConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 	}
 
 	@Override
-	public void onClick() {
+	public void onConfirm() {
 		BDAutoUpdateSDK.cpUpdateDownload(owner.outer.context, info, owner.outer.new DownloadCallback());
 	}
 }

@@ -13,7 +13,7 @@ class  DownloadRetryListener implements ConfirmDialog.ConfirmDialogListener {
 	}
 
 	@Override
-	public void onClick() {
+	public void onConfirm() {
 		if (owner.outer.listener != null) owner.outer.listener.onFail();
 	}
 }

@@ -13,7 +13,7 @@ import com.valsadex.nbnit.model.StringPair;
 import com.valsadex.nbnit.model.WdmHistory;
 import com.valsadex.nbnit.model.WdmMember;
 import com.valsadex.nbnit.model2.AccountInfo;
-import com.valsadex.nbnit.model.library.RecordInfo;
+import com.valsadex.nbnit.model2.ProfileInfo;
 import com.valsadex.nbnit.model2.ResponseData;
 import com.valsadex.nbnit.request.ServerConfig;
 
@@ -120,7 +120,7 @@ public class HtmlParser {
 			// Index 7 is the photo. It is not added to the result, so the list holds 22 pairs, not
 			// 23.
 			if (i == 7) {
-				ServerConfig.photoUrl = "http://jwxt.nit.net.cn/"
+				ServerConfig.URL_JWXT_STUDENT = "http://jwxt.nit.net.cn/"
 						+ element.attr("src");
 			} else {
 				pair = new StringPair(names[i], element.text());
@@ -261,7 +261,7 @@ public class HtmlParser {
 
 		// 解析数据
 		Document document = Jsoup.parse(html);
-		result.put("date", document.getElementsByTag("option").d().text());
+		result.put("date", document.getElementsByTag("option").first().text());
 		Elements trs = document.getElementsByClass("check_wbk");
 		WdmMember member;
 		Element tr, td;
@@ -274,7 +274,7 @@ public class HtmlParser {
 			member.setUserid(td.attr("id").substring(4));
 			tr = element.child(1);
 			td = tr.child(0);
-			member.setState(td.w().a() == 7 ? true : false);
+			member.setState(td.attributes().size() == 7 ? true : false);
 			members.add(member);
 		}
 		result.put("members", members);
@@ -338,7 +338,7 @@ public class HtmlParser {
 			for (Element element : options) {
 				terms.add(element.text());
 			}
-			Element element = document.select("#xqd option[selected]").d();
+			Element element = document.select("#xqd option[selected]").first();
 			if (element != null) {
 				terms.add(element.text());
 			}
@@ -543,7 +543,7 @@ public class HtmlParser {
 			return infos;
 		}
 		Document document = Jsoup.parse(html);
-		Elements rows = document.getElementsByClass("datelist").d().select("tr");
+		Elements rows = document.getElementsByClass("datelist").first().select("tr");
 		rows.remove(0);
 		ExtraInfo info;
 		for (Element row : rows) {
@@ -571,14 +571,14 @@ public class HtmlParser {
 		}
 
 		Document document = Jsoup.parse(html);
-		Elements rows = document.getElementsByClass("datelist").d().select("tr");
+		Elements rows = document.getElementsByClass("datelist").first().select("tr");
 		rows.remove(0);
 		Score score;
 		for (Element row : rows) {
 			score = new Score();
 			// A link in column 1 sets the flag and stores the show(...) argument in extra5.
 			// Without a link, extra5 is "|||".
-			Element aLink = row.child(1).getElementsByTag("a").d();
+			Element aLink = row.child(1).getElementsByTag("a").first();
 			if (aLink != null) {
 				score.setFlag(true);
 				String onclickValue = aLink.attr("onclick");
@@ -615,7 +615,7 @@ public class HtmlParser {
 		}
 		Document document = Jsoup.parse(html);
 		Elements table = document.getElementsByClass("blacktab");
-		table = table.d().getElementsByTag("td");
+		table = table.first().getElementsByTag("td");
 		
 		
 		List<TextNode> textNodeList;
@@ -671,8 +671,8 @@ public class HtmlParser {
 				boolean fob = StringUtils.isBlank(ffc.getOddOrEven());
 				boolean sob = StringUtils.isBlank(fsc.getOddOrEven());
 				if((fob && sob) || (!fob && ffc.getOddOrEven().equals(fsc.getOddOrEven()))) {
-					ffc.setOddOrEven(fsc.getWeekFrom());
-					ffc.setSpecialTime(fsc.getWeekTo());
+					ffc.setWeekFrom2(fsc.getWeekFrom());
+					ffc.setWeekTo2(fsc.getWeekTo());
 					coursePair.setSecond(null);
 				}
 			}
@@ -697,16 +697,16 @@ public class HtmlParser {
 		Course course = new Course();
 		
 		// 课程名字
-		course.setName(texts.get(0+index).c());
+		course.setName(texts.get(0+index).text());
 		
 		// 分析周次
-		String week = texts.get(1+index).c();
+		String week = texts.get(1+index).text();
 		if(!parseWeekSpec(week, course)) {
 			return null;
 		}
 		
 		// 课程老师
-		course.setTeacher(texts.get(2+index).c());
+		course.setTeacher(texts.get(2+index).text());
 				
 		return course;
 	}
@@ -723,7 +723,7 @@ public class HtmlParser {
 			return null;
 		
 		// 课程上课地点
-		course.setRoom(texts.get(3+index).c());
+		course.setRoom(texts.get(3+index).text());
 	
 		return course;
 	}
@@ -758,8 +758,8 @@ public class HtmlParser {
 			return null;
 		
 		// 额外的时间和地点
-		course.setSpecialTime(texts.get(4+index).c());
-		course.setSpecialRoom(texts.get(5+index).c());
+		course.setSpecialTime(texts.get(4+index).text());
+		course.setSpecialRoom(texts.get(5+index).text());
 
 		return course;
 	}
@@ -867,7 +867,7 @@ public class HtmlParser {
 		
 		// 解析头像
 		Elements images = document.getElementsByClass("img-responsive");
-		String gender = StringUtils.getFileNameWithoutExtension(images.d().attr("src"));
+		String gender = StringUtils.getFileNameWithoutExtension(images.first().attr("src"));
 		// Only the "woman" avatar file name sets enabled. Every other name leaves the default.
 		if("woman".equals(gender)) {
 			data.setEnabled(true);
@@ -875,7 +875,7 @@ public class HtmlParser {
 		
 		// 解析用户名
 		Elements profileNames = document.getElementsByClass("profile-name");
-		data.setValue1(profileNames.d().text());
+		data.setValue1(profileNames.first().text());
 		
 		// 解析基本信息
 		Elements divs = document.getElementsByClass("profile-info-value");
@@ -901,11 +901,11 @@ public class HtmlParser {
 		// Fills the first four groups of data, one per infobox-book block, in page order.
 		for(int i=0; i<4; i++) {
 			links = divs.get(i).getElementsByTag("a");
-			if(links != null || links.size() > 0) {
+			if(links != null && links.size() > 0) {
 				for(Element link : links) {
 					StringPair pair = new StringPair();
-					pair.setFirst(link.b(0).h_());
-					pair.setSecond(link.child(0).getElementsByClass("right").b());
+					pair.setFirst(link.childNode(0).outerHtml());
+					pair.setSecond(link.child(0).getElementsByClass("right").text());
 					data.getGroups().get(i).add(pair);
 				}
 			}
@@ -957,9 +957,9 @@ public class HtmlParser {
 		StringPair pair;
 		for (Element tr : trs) {
 			pair = new StringPair();
-			pair.setFirst(tr.b(0).b(0).h_());
-			if(tr.z() > 1) {
-				pair.setSecond(tr.b(1).h_());
+			pair.setFirst(tr.childNode(0).childNode(0).outerHtml());
+			if(tr.childNodeSize() > 1) {
+				pair.setSecond(tr.childNode(1).outerHtml());
 			} else {
 				pair.setSecond("");
 			}
@@ -969,22 +969,22 @@ public class HtmlParser {
 		return books;
 	}
 
-	public static ArrayList<AccountInfo> parseBorrowedBooks(String html) {
-		ArrayList<AccountInfo> books = new ArrayList<AccountInfo>();
+	public static ArrayList<ProfileInfo> parseBorrowedBooks(String html) {
+		ArrayList<ProfileInfo> books = new ArrayList<ProfileInfo>();
 		if (StringUtils.isBlank(html)) {
 			return null;
 		}
 
 		Document document = Jsoup.parse(html);
 		Elements divs = document.getElementsByClass("d_b_right"); 
-		AccountInfo info;
+		ProfileInfo info;
 		for(Element div : divs) {
-			info = new AccountInfo();
-			info.setValue1(div.child(0).getElementsByTag("a").d().text());
-			info.setValue3(div.child(1).t());
-			info.setValue11(div.child(2).t());
-			info.setValue4(div.child(3).t());
-			info.setValue12(div.child(4).t());
+			info = new ProfileInfo();
+			info.setValue1(div.child(0).getElementsByTag("a").first().text());
+			info.setValue3(div.child(1).ownText());
+			info.setValue11(div.child(2).ownText());
+			info.setValue4(div.child(3).ownText());
+			info.setValue12(div.child(4).ownText());
 			books.add(info);
 		}
 
@@ -995,22 +995,22 @@ public class HtmlParser {
 	 * type selects the column layout: 0 is the lending list with an in-library id from getInLib,
 	 * and 1, 2 and 3 are other lists. Any other type yields an empty list. Blank input gives null.
 	 */
-	public static ArrayList<AccountInfo> parseTableByType(String html, int type) {
-		ArrayList<AccountInfo> books = new ArrayList<AccountInfo>();
+	public static ArrayList<ProfileInfo> parseTableByType(String html, int type) {
+		ArrayList<ProfileInfo> books = new ArrayList<ProfileInfo>();
 		if (StringUtils.isBlank(html)) {
 			return null;
 		}
 
 		Document document = Jsoup.parse(html);
-		Element table = document.getElementsByClass("table_line").e();
+		Element table = document.getElementsByClass("table_line").last();
 		if(table!= null) {
 			Elements trs = table.getElementsByTag("tr");
 			trs.remove(0);
 			
-			AccountInfo info;
+			ProfileInfo info;
 			if(type == 1) {
 				for(Element tr : trs) {
-					info = new AccountInfo();
+					info = new ProfileInfo();
 					info.setValue2(tr.child(1).text());
 					info.setValue1(tr.child(2).text());
 					info.setValue3(tr.child(3).text());
@@ -1021,11 +1021,11 @@ public class HtmlParser {
 				}
 			} else if (type == 0) {
 				for(Element tr : trs) {
-					info = new AccountInfo();
+					info = new ProfileInfo();
 					info.setValue2(tr.child(0).text());
-					info.setValue1(tr.child(1).getElementsByTag("a").d().text());
+					info.setValue1(tr.child(1).getElementsByTag("a").first().text());
 					// Drops the first 3 characters of the cell text.
-					info.setValue3(tr.child(1).t().substring(3));
+					info.setValue3(tr.child(1).ownText().substring(3));
 					info.setValue4(tr.child(2).text());
 					info.setValue5(tr.child(3).text());
 					info.setEnabled("1".equals(tr.child(4).text()));
@@ -1038,7 +1038,7 @@ public class HtmlParser {
 			} else if (type == 2) {
 				for(Element tr : trs) {
 
-					info = new AccountInfo();
+					info = new ProfileInfo();
 					info.setValue2(tr.child(0).text());
 					info.setValue1(tr.child(2).text());
 					info.setValue3(tr.child(3).text());
@@ -1053,7 +1053,7 @@ public class HtmlParser {
 			} else if (type == 3) {
 				for(Element tr : trs) {
 
-					info = new AccountInfo();
+					info = new ProfileInfo();
 					info.setValue1(tr.child(0).text());
 					info.setValue3(tr.child(1).text());
 					info.setValue11(tr.child(2).text());
@@ -1071,8 +1071,8 @@ public class HtmlParser {
 	/**
 	 * Blank input gives null. A page with no table_line gives an empty list.
 	 */
-	public static ArrayList<RecordInfo> parseLineRecords(String html) {
-		ArrayList<RecordInfo> books = new ArrayList<RecordInfo>();
+	public static ArrayList<AccountInfo> parseLineRecords(String html) {
+		ArrayList<AccountInfo> books = new ArrayList<AccountInfo>();
 		if (StringUtils.isBlank(html)) {
 			return null;
 		}
@@ -1083,11 +1083,11 @@ public class HtmlParser {
 			return books;
 		}
 		
-		Element table = divs.d();
+		Element table = divs.first();
 		Elements trs = table.getElementsByTag("tr");
 		trs.remove(0);
 		Element tr;
-		RecordInfo info;
+		AccountInfo info;
 		for(int i=0; i<trs.size(); i++) {
 			tr = trs.get(i);
 			// 最后一行是汇总信息，记录到第一条数据上
@@ -1097,7 +1097,7 @@ public class HtmlParser {
 				}
 				break;
 			}
-			info = new RecordInfo();
+			info = new AccountInfo();
 			info.setValue1(tr.child(0).text());
 			info.setValue2(tr.child(1).text());
 			info.setValue3(tr.child(2).text());

@@ -17,7 +17,7 @@ class InstallConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 	}
 
 	@Override
-	public void onClick() {
+	public void onConfirm() {
 		BDAutoUpdateSDK.cpUpdateInstall(owner.outer.context, install.getInstallPath());
 	}
 }

@@ -37,20 +37,20 @@ public class Navigator {
 	}
 
 	/**
-	 * DetailActivity finds its page through the int from DetailPage.getValue() under
+	 * DetailActivity finds its page through the int from DetailPage.getType() under
 	 * "BUNDLE_KEY_PAGE", and its fragment arguments under "BUNDLE_KEY_ARGS".
 	 */
 	public static void openDetailWithArgs(Context context, DetailPage page, Bundle args) {
 		Intent i = new Intent(context, DetailActivity.class);
 		i.putExtra("BUNDLE_KEY_ARGS", args);
-		i.putExtra("BUNDLE_KEY_PAGE", page.getValue());
+		i.putExtra("BUNDLE_KEY_PAGE", page.getType());
 		context.startActivity(i);
 	}
 
 	public static void openDetailForResult(FragmentActivity fragment, DetailPage page, Bundle args) {
 		Intent i = new Intent(fragment, DetailActivity.class);
 		i.putExtra("BUNDLE_KEY_ARGS", args);
-		i.putExtra("BUNDLE_KEY_PAGE", page.getValue());
+		i.putExtra("BUNDLE_KEY_PAGE", page.getType());
 		// Request codes 200, 300 and 330 tell the results apart in onActivityResult. They must
 		// stay distinct.
 		fragment.startActivityForResult(i, 200);
@@ -61,7 +61,7 @@ public class Navigator {
 	 */
 	public static void openDetailPage(Context context, DetailPage page) {
 		Intent i = new Intent(context, DetailActivity.class);
-		i.putExtra("BUNDLE_KEY_PAGE", page.getValue());
+		i.putExtra("BUNDLE_KEY_PAGE", page.getType());
 		context.startActivity(i);
 	}
 
@@ -73,13 +73,13 @@ public class Navigator {
 
 	public static void openJwChangePassword(Context context) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("main_type", 0);
+		bundle.putInt("key_simple_jump", 0);
 		openDetailWithArgs(context, DetailPage.JW_CHANGE_PASSWD, bundle);
 	}
 
 	public static void openJwChangePasswordType2(Context context) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("main_type", 2);
+		bundle.putInt("key_simple_jump", 2);
 		openDetailWithArgs(context, DetailPage.JW_CHANGE_PASSWD, bundle);
 	}
 
@@ -102,7 +102,7 @@ public class Navigator {
 	public static void openSubmitForResult(Activity activity, Bundle args) {
 		Intent i = new Intent(activity, DetailActivity.class);
 		i.putExtra("BUNDLE_KEY_ARGS", args);
-		i.putExtra("BUNDLE_KEY_PAGE", DetailPage.WDM_SUBMIT.getValue());
+		i.putExtra("BUNDLE_KEY_PAGE", DetailPage.WDM_SUBMIT.getType());
 		activity.startActivityForResult(i, 300);
 	}
 
@@ -198,7 +198,7 @@ public class Navigator {
 		bundle.putInt("borrowType", 4);
 		bundle.putString("queryBookName", queryBookName);
 		i.putExtra("BUNDLE_KEY_ARGS", bundle);
-		i.putExtra("BUNDLE_KEY_PAGE", DetailPage.LIB_BORROW.getValue());
+		i.putExtra("BUNDLE_KEY_PAGE", DetailPage.LIB_BORROW.getType());
 		activity.startActivityForResult(i, 330);
 	}
 }

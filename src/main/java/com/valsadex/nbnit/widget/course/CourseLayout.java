@@ -114,7 +114,7 @@ public class CourseLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Each of n cells gets one padding. Example: width 700px, padding 2px: (700 - 14) / 7 =
         // 98px per column.
-        cellHeight = (getMeasuredHeight() - (contentHPadding * sectionCount)) / sectionCount;
+        cellHeight = (getMeasuredHeight() - (contentVPadding * sectionCount)) / sectionCount;
         cellWidth = (getMeasuredWidth() - (contentHPadding * weekCount)) / weekCount;
 
         courseViews.clear();

@@ -1,11 +1,11 @@
 package com.valsadex.nbnit.net.client.request;
 
-import b.ae;
-import b.af;
-import b.al;
-import b.an;
-import b.w;
-import b.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.valsadex.nbnit.net.client.callback.Callback;
 import com.valsadex.nbnit.net.client.form.FormField;
@@ -28,29 +28,29 @@ public class MultipartRequest extends RequestBuilder {
     }
 
     @Override
-    protected an createBody() {
-        an body;
+    protected RequestBody createBody() {
+        RequestBody body;
         // Without files, a plain form body is built from params; with at least one file, a
         // multipart body is used.
         if (files == null || files.isEmpty()) {
-            w.a_2 builder = new w.a_2();
+            FormBody.Builder builder = new FormBody.Builder();
             addFormFields(builder);
-            body = builder.a();
+            body = builder.build();
         } else {
-            af.a_2 builder = new af.a_2().a(af.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             addFormFields(builder);
             for (int i=0; i<files.size(); i++) {
                 FormField.FormFieldItem item = files.get(i);
-                an fileBody = an.a(ae.a(guessContentType(item.filename)), item.file);
-                builder.a(item.key, item.filename, fileBody);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(guessContentType(item.filename)), item.file);
+                builder.addFormDataPart(item.key, item.filename, fileBody);
             }
-            body = builder.a();
+            body = builder.build();
         }
         return body;
     }
 
     @Override
-    protected an wrapBody(an body, Callback callback) {
+    protected RequestBody wrapBody(RequestBody body, Callback callback) {
         // The body is wrapped for progress only when a callback is given; otherwise it is sent
         // unchanged.
         if (callback != null) {
@@ -60,8 +60,8 @@ public class MultipartRequest extends RequestBuilder {
     }
 
     @Override
-    protected al buildRequest(an body) {
-        return builder.a(body).b();
+    protected Request buildRequest(RequestBody body) {
+        return builder.post(body).build();
     }
 
     /**
@@ -76,22 +76,22 @@ public class MultipartRequest extends RequestBuilder {
         return contentType;
     }
 
-    private void addFormFields(af.a_2 builder) {
+    private void addFormFields(MultipartBody.Builder builder) {
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
                 // Each param becomes its own part, with a form-data disposition header naming the
                 // field.
-                builder.a(z.a("Content-Disposition", "form-data; name=\"" + key + "\""),
-                        an.a(null, params.get(key)));
+                builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""),
+                        RequestBody.create(null, params.get(key)));
             }
         }
     }
 
-    private void addFormFields(w.a_2 builder) {
+    private void addFormFields(FormBody.Builder builder) {
         // Unlike the multipart variant, an empty map is iterated too; it just adds no fields.
         if (params != null) {
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.addEncoded(key, params.get(key));
             }
         }
     }

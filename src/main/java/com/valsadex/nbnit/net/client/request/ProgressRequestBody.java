@@ -1,11 +1,13 @@
 package com.valsadex.nbnit.net.client.request;
 
-import b.ae;
-import b.an;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import c.k;
-import c.p;
-import c.y;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
@@ -13,27 +15,27 @@ import java.io.IOException;
  * Wraps another body and reports the running count of written bytes to the listener while the
  * wrapped body is streamed out.
  */
-public class ProgressRequestBody extends an {
+public class ProgressRequestBody extends RequestBody {
 
-    protected an body;
+    protected RequestBody body;
     protected ProgressListener listener;
     protected CountingSink sink;
 
-    public ProgressRequestBody(an body, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
 
     @Override
-    public ae a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long b() {
+    public long contentLength() {
         long contentLength;
         try {
-            contentLength = body.b();
+            contentLength = body.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
             // A length that cannot be read is reported as -1, and listeners then receive -1 as the
@@ -44,13 +46,13 @@ public class ProgressRequestBody extends an {
     }
 
     @Override
-    public void a(c.g bufferedSink) throws IOException {
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
         // A new counting sink is made on each write, so a body written a second time counts again
         // from zero.
         sink = new CountingSink(bufferedSink);
-        c.g bufferedOutSink = p.a(sink);
+        BufferedSink bufferedOutSink = Okio.buffer(sink);
 
-        body.a(bufferedOutSink);
+        body.writeTo(bufferedOutSink);
         bufferedOutSink.flush();
     }
 
@@ -58,19 +60,19 @@ public class ProgressRequestBody extends an {
         void onProgress(long progress, long total);
     }
 
-    protected final class CountingSink extends k {
+    protected final class CountingSink extends ForwardingSink {
         private long bytesWritten = 0;
 
-        public CountingSink(y delegate) {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void a_(c.e source, long byteCount) throws IOException {
-            super.a_(source, byteCount);
+        public void write(Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
             bytesWritten += byteCount;
             // The total is read again on every chunk instead of once per write.
-            listener.onProgress(bytesWritten, ProgressRequestBody.this.b());
+            listener.onProgress(bytesWritten, ProgressRequestBody.this.contentLength());
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.valsadex.nbnit.net.client.request;
 
-import b.al;
-import b.an;
-import b.z;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.valsadex.nbnit.net.client.callback.Callback;
 import com.valsadex.nbnit.net.client.util.Preconditions;
@@ -15,7 +15,7 @@ public abstract class RequestBuilder {
     protected Map<String, String> params;
     protected Map<String, String> headers;
 
-    protected al.a_2 builder = new al.a_2();
+    protected Request.Builder builder = new Request.Builder();
 
     protected RequestBuilder(String url,
                              Object tag,
@@ -35,11 +35,11 @@ public abstract class RequestBuilder {
     }
 
     private void setup() {
-        builder.a(url).a(tag);
+        builder.url(url).tag(tag);
         applyHeaders();
     }
 
-    protected an wrapBody(an body, Callback callback) {
+    protected RequestBody wrapBody(RequestBody body, Callback callback) {
         return body;
     }
 
@@ -47,24 +47,24 @@ public abstract class RequestBuilder {
         return new RequestCall(this);
     }
 
-    public al prepareRequest(Callback callback) {
+    public Request prepareRequest(Callback callback) {
         // createBody runs on every call, so each prepared request gets its own body; the callback
         // only reaches wrapBody.
-        an body = wrapBody(createBody(), callback);
+        RequestBody body = wrapBody(createBody(), callback);
         return buildRequest(body);
     }
 
     protected void applyHeaders() {
-        z.a_2 headerBuilder = new z.a_2();
+        Headers.Builder headerBuilder = new Headers.Builder();
         // A null or empty map leaves the builder's headers untouched.
         if (headers != null && !headers.isEmpty()) {
             for (String key : headers.keySet()) {
-                headerBuilder.a(key, headers.get(key));
+                headerBuilder.add(key, headers.get(key));
             }
-            builder.a(headerBuilder.a());
+            builder.headers(headerBuilder.build());
         }
     }
 
-    protected abstract al buildRequest(an body);
-    protected abstract an createBody();
+    protected abstract Request buildRequest(RequestBody body);
+    protected abstract RequestBody createBody();
 }

@@ -1,7 +1,8 @@
 package com.valsadex.nbnit.net.client.request;
 
-import b.ag;
-import b.al;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.valsadex.nbnit.net.client.HttpClient;
 import com.valsadex.nbnit.net.client.callback.Callback;
@@ -10,27 +11,26 @@ import java.util.concurrent.TimeUnit;
 
 public class RequestCall {
     private RequestBuilder builder;
-    private al request;
-    private ag client;
+    private Request request;
+    private OkHttpClient client;
     private long connectTimeout;
     private long readTimeout;
     private long writeTimeout;
 
-    private b.g response;
+    private Call response;
 
     public RequestCall(RequestBuilder builder) {
         this.builder = builder;
     }
 
     /**
-     * Runs the request synchronously and keeps the request and the response in fields for later
-     * reads.
+     * Builds the request and its call (not yet sent) and keeps both in fields for later reads.
      */
-    public b.g execute(Callback callback) {
+    public Call buildCall(Callback callback) {
         request = createRequest(callback);
         // The shared client is used as is only when no timeout has been set.
         if (connectTimeout <= 0 && readTimeout <= 0 && writeTimeout <= 0) {
-            response = HttpClient.getInstance().getClient().a(request);
+            response = HttpClient.getInstance().getClient().newCall(request);
         } else {
             // unset timeouts fall back to 10 seconds
             this.connectTimeout = this.connectTimeout > 0 ? this.connectTimeout : 10 * 1000;
@@ -41,32 +41,32 @@ public class RequestCall {
             // connect 10000, read 5000, write 10000 ms.
             client = HttpClient.getInstance()
                     .getClient()
-                    .x()
-                    .b(connectTimeout, TimeUnit.MILLISECONDS)
-                    .c(readTimeout, TimeUnit.MILLISECONDS)
-                    .a(writeTimeout, TimeUnit.MILLISECONDS)
-                    .a();
+                    .newBuilder()
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .build();
 
-            response = client.a(request);
+            response = client.newCall(request);
         }
         return response;
     }
 
-    private al createRequest(Callback callback) {
+    private Request createRequest(Callback callback) {
         return builder.prepareRequest(callback);
     }
 
-    public void enqueue(Callback callback) {
-        execute(callback);
+    public void execute(Callback callback) {
+        buildCall(callback);
         if (callback != null) {
-            // onBefore receives the request built by execute above.
+            // onBefore receives the request built by buildCall above.
             callback.onBefore(this.request);
         }
 
         HttpClient.getInstance().execute(this, callback);
     }
 
-    public b.g getResponse() {
+    public Call getResponse() {
         return response;
     }
 }

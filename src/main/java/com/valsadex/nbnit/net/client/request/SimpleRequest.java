@@ -1,7 +1,7 @@
 package com.valsadex.nbnit.net.client.request;
 
-import b.al;
-import b.an;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -15,12 +15,12 @@ public class SimpleRequest extends RequestBuilder {
     }
 
     @Override
-    protected an createBody() {
+    protected RequestBody createBody() {
         return null;
     }
 
     @Override
-    protected al buildRequest(an body) {
-        return builder.a().b();
+    protected Request buildRequest(RequestBody body) {
+        return builder.get().build();
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valsadex.nbnit.AppResources;
+import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.widget.loading.LoadingIndicatorView.indicator.IndicatorBase;
 import com.valsadex.nbnit.widget.loading.LoadingIndicatorView.indicator.IndicatorStyle0;
 import com.valsadex.nbnit.widget.loading.LoadingIndicatorView.indicator.IndicatorStyle1;
@@ -74,7 +74,7 @@ public class AVLoadingIndicatorView extends View {
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
         // Index 0 and 1 must follow the attribute order in the Styleable array.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.AVLoadingIndicatorView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AVLoadingIndicatorView);
         // index 0: indicator style, index 1: indicator color
         indicatorId = a.getInt(0, 0);
         indicatorColor = a.getColor(1, Color.WHITE);

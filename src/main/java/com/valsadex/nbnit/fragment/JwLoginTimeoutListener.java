@@ -1,0 +1,20 @@
+package com.valsadex.nbnit.fragment;
+
+import com.valsadex.nbnit.util.Navigator;
+import com.valsadex.nbnit.widget.ConfirmDialog;
+
+/**
+ * Opens the login page when the timeout dialog is confirmed.
+ */
+class JwLoginTimeoutListener implements ConfirmDialog.ConfirmDialogListener {
+    final JwFragment f;
+
+    JwLoginTimeoutListener(JwFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onConfirm() {
+        Navigator.openLogin(f.getActivity());
+    }
+}

@@ -1,0 +1,26 @@
+package com.valsadex.nbnit.ui;
+
+import android.view.View;
+
+import com.valsadex.nbnit.util.Navigator;
+
+/**
+ * A tap on the state layout opens the login screen when the session has expired, and otherwise
+ * loads the courses again from the server.
+ */
+class CourseEmptyClickListener implements View.OnClickListener {
+    final JwCourseActivity activity;
+
+    CourseEmptyClickListener(JwCourseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.emptyLayout.getErrorState() == 6) {
+            Navigator.openLogin(activity);
+        } else {
+            activity.reloadCourses(true);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.valsadex.nbnit.widget.loading.LoadingIndicatorView.indicator;
+
+public class IndicatorStyle19 extends IndicatorBase {
+}
