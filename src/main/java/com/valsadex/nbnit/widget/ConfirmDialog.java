@@ -13,8 +13,8 @@ import com.valsadex.nbnit.R;
 
 /**
  * App-wide dialogs: one-button alert, two-button confirm, captcha input and download progress.
- * Only one is tracked at a time; every show replaces the tracked dialog. A null listener just
- * closes the dialog.
+ * Only one is tracked at a time; every show replaces the tracked dialog, and an alert closes it
+ * first (a failed download's progress). A null listener just closes the dialog.
  */
 public class ConfirmDialog {
 
@@ -41,6 +41,7 @@ public class ConfirmDialog {
     }
 
     public static void showAlert(Context context, String msg, String title, ConfirmDialogListener onConfirm) {
+        dismiss();
         dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
