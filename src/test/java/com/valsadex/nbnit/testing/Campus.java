@@ -2,18 +2,27 @@ package com.valsadex.nbnit.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import campus.CampusServer;
 
 import com.valsadex.nbnit.R;
+import com.valsadex.nbnit.service.KeepAliveService;
 import com.valsadex.nbnit.ui.LoginActivity;
+import com.valsadex.nbnit.ui.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -86,5 +95,41 @@ public final class Campus {
     public static void submit(LoginActivity a) {
         a.findViewById(R.id.pb_login).performClick();
         waitFor(a::isFinishing);
+    }
+
+    /**
+     * Opens MainActivity with the drawer on a tab group (0, 1, 2), KeepAliveService bound as the
+     * host binds it: its binder delivered to the connection the app bound with.
+     */
+    public static MainActivity openMain(int group) {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, KeepAliveService.class);
+        IBinder binder = Robolectric.buildService(KeepAliveService.class, service).create().get().onBind(service);
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            c.onServiceConnected(new ComponentName(app, KeepAliveService.class), binder);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(new int[] {R.id.menu_item_jwgl, R.id.menu_item_library, R.id.menu_item_call}[group]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Starts the activity the app asked for last, as the system does. */
+    public static Activity startNext() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a menu entry (R.id.elv_all) as a user does and starts the page it opens. */
+    public static Activity openMenuEntry(Activity main, int group, int child) {
+        ExpandableListView menu = main.findViewById(R.id.elv_all);
+        menu.expandGroup(group);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        return startNext();
     }
 }
