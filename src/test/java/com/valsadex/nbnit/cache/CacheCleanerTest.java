@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,7 +19,7 @@ import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.model.StringPair;
 import com.valsadex.nbnit.model2.ResponseData;
-import com.valsadex.nbnit.service.KeepAliveService;
+import com.valsadex.nbnit.testing.Campus;
 import com.valsadex.nbnit.ui.detail.DetailActivity;
 import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.widget.togglebutton.ToggleButton;
@@ -29,7 +27,6 @@ import com.valsadex.nbnit.widget.togglebutton.ToggleButton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +64,7 @@ public class CacheCleanerTest {
     @Test
     public void settingsShowsCacheSizeClearsItAndKeepsTheKeepOnFlagOfTheToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KeepAliveService service = Robolectric.buildService(KeepAliveService.class).create().get();
-        Intent bind = new Intent(app, KeepAliveService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KeepAliveService.class),
-                service.onBind(bind));
-        Method bindCall = NitApp.class.getDeclaredMethod("bindKeepAliveService");
-        bindCall.setAccessible(true);
-        bindCall.invoke(app);
+        Campus.bindKeepAlive();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GlobalState.token = "2014002";
         File sd = new File(GlobalState.userInfo.first);

@@ -1,0 +1,56 @@
+package com.valsadex.nbnit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.valsadex.nbnit.R;
+import com.valsadex.nbnit.testing.Campus;
+import com.valsadex.nbnit.ui.detail.DetailActivity;
+import com.valsadex.nbnit.widget.course.CourseLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The course table of the current term, of another term picked, and a course's details. */
+@RunWith(RobolectricTestRunner.class)
+public class JwCourseActivityTest {
+
+    private static List<String> blocks(CourseLayout layout) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) texts.add(Campus.texts(layout.getChildAt(i)).trim());
+        return texts;
+    }
+
+    @Test
+    public void courseTableByTermAndCourseDetail() {
+        Campus.bindKeepAlive();
+        Campus.login(0, "2014001", "zs123456");
+        // Navigator.openJwCourse starts it with no extras.
+        JwCourseActivity course = Robolectric.buildActivity(JwCourseActivity.class).setup().get();
+        CourseLayout layout = course.findViewById(R.id.courses);
+        Campus.waitFor(() -> layout.getChildCount() > 0);
+        List<String> blocks = blocks(layout);
+        assertEquals(5, blocks.size());
+        assertTrue(blocks.contains("数据结构@教1-101") && blocks.contains("离散数学@教2-203"));
+
+        int pair = blocks.indexOf("大学英语3@外语楼201");
+        layout.getChildAt(pair).performClick();
+        ListView detail = Campus.openStarted(DetailActivity.class).findViewById(R.id.listview);
+        List<String> rows = Campus.rows(detail);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(1).contains("大学物理实验") && rows.get(1).contains("王强"));
+
+        course.onOptionsItemSelected(new RoboMenuItem(R.id.action_jw_course));
+        Campus.pick(1, 1);
+        Campus.waitFor(() -> blocks(layout).contains("线性代数@教2-101"));
+        assertEquals(2, layout.getChildCount());
+    }
+}
