@@ -1,6 +1,8 @@
 package com.valsadex.nbnit.base;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -57,5 +59,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void showTip(int resId) {
         ToastUtils.showToastResource(this, resId);
+    }
+
+    /**
+     * Fragments start activities for a result through their activity, so the result is passed on
+     * to them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -1,8 +1,6 @@
 package com.valsadex.nbnit.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.widget.DrawerLayout;
 
@@ -67,17 +65,5 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("main_tab_group", tabGroup);
-    }
-
-    /**
-     * Tabs start activities for a result through this activity, so the result is passed on to
-     * them.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
     }
 }

@@ -64,10 +64,6 @@ public class LibraryTabTest {
                 && reader.equals(((TextView) main.findViewById(R.id.tv_number)).getText().toString()));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -80,8 +76,7 @@ public class LibraryTabTest {
     }
 
     private static void confirm() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Campus.waitFor(() -> true);
+        Campus.tap(dialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     /** A loaded list page: the rows as the list shows them, as "first view text|second view text". */
@@ -123,12 +118,12 @@ public class LibraryTabTest {
         main.findViewById(R.id.tv_email).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         meTab("2014001");
-        assertEquals("张三 本科生 邮箱：zs@example.com（已验证）", text(main, R.id.tv_name) + " " + text(main, R.id.tv_type) + " "
-                + text(main, R.id.tv_email));
+        assertEquals("张三 本科生 邮箱：zs@example.com（已验证）", Campus.text(main, R.id.tv_name) + " " + Campus.text(main, R.id.tv_type) + " "
+                + Campus.text(main, R.id.tv_email));
         main.findViewById(R.id.tv_email).performClick();
         assertEquals("邮箱已验证", ShadowToast.getTextOfLatestToast());
         meTab("2014002");
-        assertEquals("李四", text(main, R.id.tv_name));
+        assertEquals("李四", Campus.text(main, R.id.tv_name));
         main.findViewById(R.id.tv_email).performClick();
         confirm();
         assertEquals("请先设置Email地址", awaitMessage());
@@ -139,9 +134,9 @@ public class LibraryTabTest {
         meTab("2014001");
         main.findViewById(R.id.tv_state).performClick();
         Activity state = Campus.startNext();
-        assertEquals("10 2 2 0.30 6", text(state, R.id.tv_kj) + " " + text(state, R.id.tv_yy) + " " + text(state, R.id.tv_wt) + " "
-                + text(state, R.id.tv_zjf) + " " + text(state, R.id.tv_ky));
-        assertEquals("2 2 2", text(state, R.id.tv_num_cq) + " " + text(state, R.id.tv_num_wt) + " " + text(state, R.id.tv_num_yy));
+        assertEquals("10 2 2 0.30 6", Campus.text(state, R.id.tv_kj) + " " + Campus.text(state, R.id.tv_yy) + " " + Campus.text(state, R.id.tv_wt) + " "
+                + Campus.text(state, R.id.tv_zjf) + " " + Campus.text(state, R.id.tv_ky));
+        assertEquals("2 2 2", Campus.text(state, R.id.tv_num_cq) + " " + Campus.text(state, R.id.tv_num_wt) + " " + Campus.text(state, R.id.tv_num_yy));
         state.findViewById(R.id.iv_num_wt).performClick();
         String books = rows(Campus.startNext(), R.id.tv_key, R.id.tv_value);
         assertTrue(books, books.startsWith("三体|") && books.contains(" 平凡的世界|"));
@@ -178,7 +173,7 @@ public class LibraryTabTest {
         confirm();
         assertTrue(settings.isFinishing());
         assertFalse(GlobalState.debugMode);
-        assertEquals("未登录", text(main, R.id.tv_name));
+        assertEquals("未登录", Campus.text(main, R.id.tv_name));
     }
 
     @Test
@@ -187,9 +182,9 @@ public class LibraryTabTest {
         main.findViewById(R.id.tv_settings).performClick();
         Campus.startNext().findViewById(R.id.ll_change_info).performClick();
         Activity contact = Campus.startNext();
-        Campus.waitFor(() -> text(contact, R.id.et_mobile).length() > 0);
-        assertEquals("zs@example.com 0574-88229999 315211", text(contact, R.id.et_email) + " " + text(contact, R.id.et_phone) + " "
-                + text(contact, R.id.et_postcode));
+        Campus.waitFor(() -> Campus.text(contact, R.id.et_mobile).length() > 0);
+        assertEquals("zs@example.com 0574-88229999 315211", Campus.text(contact, R.id.et_email) + " " + Campus.text(contact, R.id.et_phone) + " "
+                + Campus.text(contact, R.id.et_postcode));
         ((EditText) contact.findViewById(R.id.et_email)).setText("zs@example");
         contact.findViewById(R.id.pb_change).performClick();
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());

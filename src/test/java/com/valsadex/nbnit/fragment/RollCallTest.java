@@ -9,11 +9,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.model.GlobalState;
@@ -58,10 +56,6 @@ public class RollCallTest {
         return c;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens the page the last click started. */
     private static DetailActivity open(Intent i) {
         return Robolectric.buildActivity(DetailActivity.class, i).setup().get();
@@ -86,8 +80,7 @@ public class RollCallTest {
 
     /** Taps the dialog's OK button. */
     private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Campus.tap(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static SubmitFragment submitPage(DetailActivity d) {
@@ -99,15 +92,15 @@ public class RollCallTest {
         Campus.login(2, "2014001", "123456");
         ActivityController<MainActivity> c = openHome();
         MainActivity main = c.get();
-        assertEquals("张三", text(main, R.id.tv_name));
-        assertEquals("晚点名提交", text(main, R.id.bt_submit));
+        assertEquals("张三", Campus.text(main, R.id.tv_name));
+        assertEquals("晚点名提交", Campus.text(main, R.id.bt_submit));
         assertEquals(4, ((EmptyLayout) main.findViewById(R.id.inneremptylayout)).getErrorState());
 
         main.findViewById(R.id.bt_submit).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         DetailActivity d = open(started);
         ListView list = members(d);
-        assertEquals("寝室号：305", text(d, R.id.tv_dormitory_name));
+        assertEquals("寝室号：305", Campus.text(d, R.id.tv_dormitory_name));
         assertEquals(4, list.getAdapter().getCount());
         list.getChildAt(0).findViewById(R.id.cb_member).performClick();
         list.getChildAt(2).findViewById(R.id.cb_member).performClick();
@@ -123,7 +116,7 @@ public class RollCallTest {
         shadowOf(main).receiveResult(started, 310, null);
         Campus.waitFor(() -> GlobalState.cookie.matches("\\d+"));
         c.pause().stop().restart().resume();
-        assertEquals("晚点名提交（已提交）", text(main, R.id.bt_submit));
+        assertEquals("晚点名提交（已提交）", Campus.text(main, R.id.bt_submit));
         main.findViewById(R.id.bt_submit).performClick();
         ListView saved = members(open(shadowOf(main).getNextStartedActivity()));
         assertTrue(checked(saved, 0) && !checked(saved, 1) && checked(saved, 2));
@@ -134,12 +127,12 @@ public class RollCallTest {
         Campus.login(2, "2014002", "123456");
         ActivityController<MainActivity> c = openHome();
         MainActivity main = c.get();
-        assertEquals("晚点名提交（已提交）", text(main, R.id.bt_submit));
+        assertEquals("晚点名提交（已提交）", Campus.text(main, R.id.bt_submit));
 
         main.findViewById(R.id.bt_submit).performClick();
         DetailActivity d = open(shadowOf(main).getNextStartedActivity());
         ListView list = members(d);
-        assertEquals(LocalDate.now().toString(), text(d, R.id.tv_date));
+        assertEquals(LocalDate.now().toString(), Campus.text(d, R.id.tv_date));
         assertTrue(checked(list, 1));
         CheckBox third = list.getChildAt(2).findViewById(R.id.cb_member);
         assertFalse(third.isChecked());
@@ -171,7 +164,7 @@ public class RollCallTest {
         list.performItemClick(null, last - 1, 0);
         DetailActivity record = open(shadowOf(d).getNextStartedActivity());
         ListView rows = members(record);
-        assertEquals(LocalDate.now().minusDays(1).toString(), text(record, R.id.tv_date));
+        assertEquals(LocalDate.now().minusDays(1).toString(), Campus.text(record, R.id.tv_date));
         assertFalse(checked(rows, 1));
     }
 

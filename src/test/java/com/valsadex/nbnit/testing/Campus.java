@@ -152,11 +152,7 @@ public final class Campus {
 
     /** Opens the activity the app started last, as the system would, checking its class. */
     public static <T extends Activity> T openStarted(Class<T> cls) {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (!cls.getName().equals(i.getComponent().getClassName())) {
-            throw new AssertionError("started " + i.getComponent().getClassName());
-        }
-        return Robolectric.buildActivity(cls, i).setup().get();
+        return cls.cast(startNext());
     }
 
     /** The texts of a list's rows as its adapter draws them, each row's texts joined by spaces. */
@@ -194,6 +190,17 @@ public final class Campus {
         }
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a button of a dialog and lets the app answer on the main looper. */
+    public static void tap(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of an activity's text view. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The message of the dialog shown last. */

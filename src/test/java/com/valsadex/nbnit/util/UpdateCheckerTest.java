@@ -16,6 +16,7 @@ import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.valsadex.nbnit.R;
+import com.valsadex.nbnit.testing.Campus;
 import com.valsadex.nbnit.ui.detail.DetailActivity;
 
 import org.junit.Test;
@@ -42,11 +43,6 @@ public class UpdateCheckerTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void tap(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void noUpdateToastsAndOfferedUpdateAsksThenReportsTheFailedDownload() {
         DetailActivity a = openSettings();
@@ -60,7 +56,7 @@ public class UpdateCheckerTest {
         assertEquals("修复\n提速", shadowOf(ask).getMessage().toString());
         assertEquals("下次更新", ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals("更新", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        tap(ask, DialogInterface.BUTTON_NEGATIVE);
+        Campus.tap(ask, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ask.isShowing());
         assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
 
@@ -68,13 +64,13 @@ public class UpdateCheckerTest {
         // and the download dialog does not stay behind it.
         BDAutoUpdateSDK.answerNextCheck(new AppUpdateInfo("修复"), null);
         ask = tapCheck(a);
-        tap(ask, DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(ask, DialogInterface.BUTTON_POSITIVE);
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(ask, failed);
         assertEquals("下载失败", shadowOf(failed).getMessage().toString());
         long open = ShadowAlertDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count();
         assertEquals(1, open);
-        tap(failed, DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(failed, DialogInterface.BUTTON_POSITIVE);
         assertFalse(failed.isShowing());
 
         // A package already downloaded is offered for install instead; the button texts are reset
@@ -83,7 +79,7 @@ public class UpdateCheckerTest {
         AlertDialog install = tapCheck(a);
         assertEquals("新版\n就绪", shadowOf(install).getMessage().toString());
         assertEquals("安装更新", install.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        tap(install, DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(install, DialogInterface.BUTTON_POSITIVE);
         assertFalse(install.isShowing());
         a.findViewById(R.id.bt_logout).performClick();
         AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valsadex.nbnit.R;
+import com.valsadex.nbnit.testing.Campus;
 import com.valsadex.nbnit.widget.loading.LoadingController;
 import com.valsadex.nbnit.widget.loading.LoadingDialog;
 import com.valsadex.nbnit.widget.loading.LoadingIndicatorView.AVLoadingIndicatorView;
@@ -52,11 +53,6 @@ public class WidgetsTest {
         return () -> heard.add(what);
     }
 
-    private static void tap(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void confirmDialogCallsTheTappedButtonsListenerAndHandsBackTheCaptcha() {
         ConfirmDialog.setCancelText("下次更新");
@@ -65,17 +61,17 @@ public class WidgetsTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本", shadowOf(d).getMessage().toString());
         assertEquals("下次更新", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        tap(d, DialogInterface.BUTTON_NEGATIVE);
+        Campus.tap(d, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(d.isShowing());
         // The texts were for that question only.
         ConfirmDialog.showConfirm(activity, "确定清除吗?", hear("cancel"), hear("confirm"));
         d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("取消", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals("确定", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        tap(d, DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(d, DialogInterface.BUTTON_POSITIVE);
         ConfirmDialog.showAlert(activity, "登录超时", null, hear("alert"));
         d = ShadowAlertDialog.getLatestAlertDialog();
-        tap(d, DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(d, DialogInterface.BUTTON_POSITIVE);
         assertFalse(d.isShowing());
         assertEquals(Arrays.asList("cancel", "confirm", "alert"), heard);
 
@@ -89,11 +85,11 @@ public class WidgetsTest {
         });
         d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ConfirmDialog.getImageView());
-        tap(d, DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(d, DialogInterface.BUTTON_POSITIVE);
         assertTrue(d.isShowing());
         EditText input = d.findViewById(R.id.et_captcha);
         input.setText("AB23C");
-        tap(d, DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(d, DialogInterface.BUTTON_POSITIVE);
         assertFalse(d.isShowing());
         assertEquals("", input.getText().toString());
         assertEquals(Arrays.asList("cancel", "confirm", "alert", "", "AB23C"), heard);
@@ -103,7 +99,7 @@ public class WidgetsTest {
         d = ShadowAlertDialog.getLatestAlertDialog();
         ConfirmDialog.setProgress(30);
         assertEquals(30, ((ProgressBar) d.findViewById(R.id.pb_progress)).getProgress());
-        tap(d, DialogInterface.BUTTON_NEGATIVE);
+        Campus.tap(d, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(d.isShowing());
         assertEquals("abort", heard.get(heard.size() - 1));
     }
@@ -144,21 +140,21 @@ public class WidgetsTest {
         assertEquals(2, wheels[1].getMaxValue());
         assertEquals(1, wheels[1].getValue());
         wheels[1].setValue(2);
-        tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        Campus.tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(heard.isEmpty());
 
         wheels = showWheels(picker);
         assertEquals(0, wheels[0].getValue());
         turn(wheels[0], 1);
         wheels[1].setValue(2);
-        tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         // OK keeps the pick for the next show; a year with fewer terms pulls the term into range.
         wheels = showWheels(picker);
         assertEquals(1, wheels[0].getValue());
         assertEquals(2, wheels[1].getValue());
         turn(wheels[0], 2);
         assertEquals(0, wheels[1].getMaxValue());
-        tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Campus.tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("1,2,0", "2,0,0"), heard);
     }
 

@@ -1,6 +1,5 @@
 package com.valsadex.nbnit.ui.detail;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.valsadex.nbnit.R;
@@ -27,18 +26,6 @@ public class DetailActivity extends BaseActivity {
             Fragment fragment = Fragment.instantiate(this, page.getFragmentClass().getName(),
                     getIntent().getBundleExtra("BUNDLE_KEY_ARGS"));
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
-        }
-    }
-
-    /**
-     * Pages start activities for a result through this activity, so the result is passed on to
-     * the page's fragment.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
