@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,8 +55,11 @@ public class BorrowFragmentTest {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
+    /** Types the captcha once its image shows, as a user does, and confirms. */
     private static void typeCaptchaAndConfirm(String captcha) {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ImageView image = d.findViewById(R.id.iv_captcha);
+        Campus.waitFor(() -> image.getDrawable() != null);
         ((EditText) d.findViewById(R.id.et_captcha)).setText(captcha);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
