@@ -21,7 +21,7 @@ class BorrowActionCallback extends ApiCallback {
     @Override
     public void onResponse(String response, String currentUrl, String requestUrl, int responseCode) {
         fragment.progressDialog.dismiss();
-        String result = HtmlParser.matchFirstGroup("(?U)<font color=green>(\\w{4})</font>", response);
+        String result = HtmlParser.matchFirstGroup("<font color=green>(\\w{4})</font>", response);
         if (StringUtils.isBlank(result)) {
             fragment.showToast(response);
         } else {

@@ -48,6 +48,12 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
     }
 
     @Override
+    protected boolean isCacheEnabled() {
+        // Search results depend on the title asked for, so they are never cached.
+        return borrowType != 4;
+    }
+
+    @Override
     protected int getPageSize() {
         return 20;
     }

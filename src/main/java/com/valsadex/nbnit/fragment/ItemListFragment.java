@@ -59,6 +59,11 @@ public class ItemListFragment extends BaseListFragment<WdmHistory> {
     }
 
     @Override
+    protected String getCacheKey() {
+        return "check_history_" + GlobalState.userId;
+    }
+
+    @Override
     protected boolean isCacheEnabled() {
         return true;
     }

@@ -82,9 +82,9 @@ public class MainFragment extends BaseFragment {
         logoutButton.setOnClickListener(this);
 
         // When not logged in, error type 6 covers the screen and tapping it opens login.
+        emptyLayout.setOnLayoutClickListener(new RetryClickListener(this));
         if (!GlobalState.offline) {
             emptyLayout.setErrorType(6);
-            emptyLayout.setOnLayoutClickListener(new RetryClickListener(this));
         }
     }
 

@@ -21,6 +21,8 @@ import com.valsadex.nbnit.testing.RealTabHost;
 import com.valsadex.nbnit.testing.RealTabSpec;
 import com.valsadex.nbnit.ui.MainActivity;
 
+import java.time.LocalDate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,8 +83,12 @@ public class BorrowFragmentTest {
         Campus.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         javaRow.findViewById(R.id.bt_renew).performClick();
         typeCaptchaAndConfirm(Campus.CAPTCHA);
-        Campus.waitFor(() -> "续借成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Android's \w takes the CJK answer, this host's only ASCII: here the answer is toasted whole.
+        Campus.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("续借成功"));
+        f.onRefresh();
+        Campus.waitFor(() -> BorrowFragment.loadStage == 0);
         assertEquals("已\n续", text(f, 3, R.id.bt_renew));
+        assertEquals(LocalDate.now().plusDays(30).toString(), text(f, 3, R.id.tv_date_return));
     }
 
     @Test
@@ -147,5 +153,10 @@ public class BorrowFragmentTest {
         assertEquals("数据库系统概论", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
         assertEquals("王珊", ((EditText) form.findViewById(R.id.et_author)).getText().toString());
         assertEquals("9787040406641", ((EditText) form.findViewById(R.id.et_isbn)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_name)).setText("代数");
+        form.findViewById(R.id.bt_search).performClick();
+        BorrowFragment again = loaded(Campus.startNext());
+        assertEquals(1, again.adapter.getCount());
+        assertEquals("线性代数", text(again, 0, R.id.tv_title));
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -100,7 +101,7 @@ public class RollCallTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         DetailActivity d = open(started);
         ListView list = members(d);
-        assertEquals("寝室号：305", Campus.text(d, R.id.tv_dormitory_name));
+        assertEquals("寝室号：305", Campus.texts((View) d.findViewById(R.id.tv_dormitory_name).getParent()).trim());
         assertEquals(4, list.getAdapter().getCount());
         list.getChildAt(0).findViewById(R.id.cb_member).performClick();
         list.getChildAt(2).findViewById(R.id.cb_member).performClick();
@@ -166,6 +167,13 @@ public class RollCallTest {
         ListView rows = members(record);
         assertEquals(LocalDate.now().minusDays(1).toString(), Campus.text(record, R.id.tv_date));
         assertFalse(checked(rows, 1));
+
+        Campus.login(2, "2014002", "123456");
+        main.findViewById(R.id.bt_history).performClick();
+        ListView other = open(shadowOf(main).getNextStartedActivity()).findViewById(R.id.listview);
+        Campus.waitFor(() -> other.getAdapter().getCount() >= 2);
+        WdmHistory oldest = (WdmHistory) other.getAdapter().getItem(other.getAdapter().getCount() - 1);
+        assertEquals(LocalDate.now().minusDays(1).toString(), oldest.getDate());
     }
 
     @Test
@@ -222,6 +230,8 @@ public class RollCallTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("main_type", -1));
+        main.findViewById(R.id.inneremptylayout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

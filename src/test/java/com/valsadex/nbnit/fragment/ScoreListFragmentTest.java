@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.valsadex.nbnit.R;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The four score views: failed courses, level exams, statistics and scores by year and term. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,10 @@ public class ScoreListFragmentTest {
         assertEquals(0, list.getAdapter().getCount());
 
         scores.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_choose));
+        // NumberPicker shows no empty label (it keeps the last one), so the empty "no year" is blank.
+        // Robolectric's NumberPicker keeps these labels from its text, so the test reads them as given.
+        String noYear = ((NumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.np_first)).getDisplayedValues()[0];
+        assertTrue(noYear.isBlank() && !noYear.isEmpty());
         Campus.pick(0, 1);
         assertEquals("学年不能为空", Campus.dialogMessage());
 

@@ -107,8 +107,11 @@ public class WheelPicker<T> {
 
     private void fill(NumberPicker picker, ArrayList<T> items, int index, boolean cyclic) {
         String[] names = new String[items.size()];
-        for (int i = 0; i < names.length; i++)
-            names[i] = String.valueOf(items.get(i));
+        for (int i = 0; i < names.length; i++) {
+            String name = String.valueOf(items.get(i));
+            // NumberPicker keeps its last label for an empty one, so an empty entry shows as a space.
+            names[i] = name.isEmpty() ? " " : name;
+        }
         // Displayed values must be cleared before the range shrinks below their count.
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
