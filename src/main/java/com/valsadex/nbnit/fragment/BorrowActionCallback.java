@@ -16,6 +16,8 @@ class BorrowActionCallback extends ApiCallback {
 
     @Override
     public void onError(okhttp3.Call call, Exception e) {
+        fragment.progressDialog.dismiss();
+        fragment.showToast("连接超时，请稍后重试");
     }
 
     @Override

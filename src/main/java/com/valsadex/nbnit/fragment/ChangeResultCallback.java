@@ -15,7 +15,7 @@ class ChangeResultCallback extends FormCallback {
     @Override
     public void onError(okhttp3.Call call, Exception e) {
         fragment.submitButton.stopLoading();
-
+        fragment.showToast("连接超时，请稍后重试");
     }
 
     @Override

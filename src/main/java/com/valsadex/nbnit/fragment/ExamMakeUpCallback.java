@@ -44,6 +44,6 @@ class ExamMakeUpCallback extends FormCallback {
 
     @Override
     public void onError(okhttp3.Call b2, Exception e) {
-
+        f.dataCallback.onError(b2, e);
     }
 }

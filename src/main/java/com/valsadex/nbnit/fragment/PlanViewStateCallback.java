@@ -18,7 +18,7 @@ class PlanViewStateCallback extends FormCallback {
 
     @Override
     public void onError(Call t, Exception error) {
-
+        fragment.dataCallback.onError(t, error);
     }
 
     @Override

@@ -19,7 +19,8 @@ import com.valsadex.nbnit.util.HtmlParser;
 
     @Override
     public void onError(Call request, Exception e) {
-
+        outer.progressDialog.dismiss();
+        outer.showToast("连接超时，请稍后重试");
     }
 
     @Override

@@ -5,8 +5,7 @@ import com.valsadex.nbnit.net.client.callback.ApiCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 
 /**
- * Handles the recommendation post. Errors are ignored, so the button keeps spinning after a failed
- * request.
+ * Handles the recommendation post.
  */
 class RecommendCallback  extends ApiCallback{
     final NewRecommendFragment outer;
@@ -18,7 +17,8 @@ class RecommendCallback  extends ApiCallback{
 
     @Override
     public void onError(Call request, Exception e) {
-      
+        outer.submitButton.stopLoading();
+        outer.showToast("连接超时，请稍后重试");
     }
 
     @Override

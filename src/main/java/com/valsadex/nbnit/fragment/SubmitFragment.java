@@ -37,7 +37,7 @@ public class SubmitFragment extends BaseFragment {
     private TextView dateView;
     private ListView memberList;
     private EditText remarkInput;
-    private EmptyLayout emptyLayout;
+    EmptyLayout emptyLayout;
 
     private ApiCallback requestListener;
     private ConfirmDialogListener loginCallback;
@@ -161,7 +161,8 @@ public class SubmitFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_item_submit) {
+        // Nothing is sent before the form page (and its member list) has arrived.
+        if (item.getItemId() == R.id.menu_item_submit && memberAdapter != null) {
             submit();
         }
         return super.onOptionsItemSelected(item);

@@ -24,6 +24,10 @@ class SubmitRequestHandler extends ApiCallback {
     @Override
     public void onError(Call request, Exception e) {
         owner.progressDialog.dismiss();
+        owner.showToast("连接超时，请稍后重试");
+        // A failed form load leaves the loading overlay for the error state.
+        if (owner.emptyLayout.getErrorState() == 2)
+            owner.emptyLayout.setErrorType(1);
     }
 
     @Override

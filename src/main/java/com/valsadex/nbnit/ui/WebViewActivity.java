@@ -67,6 +67,7 @@ public class WebViewActivity extends BaseActivity implements TraceFieldInterface
     protected void onDestroy() {
         super.onDestroy();
         webView.setVisibility(View.GONE);
+        webView.destroy();
     }
 
     @Override

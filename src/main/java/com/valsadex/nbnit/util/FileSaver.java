@@ -15,11 +15,9 @@ public class FileSaver {
 	 */
 	public static void save(byte[] bytes, String fileName) {
 		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), fileName);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(bytes);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

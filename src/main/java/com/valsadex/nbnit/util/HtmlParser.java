@@ -606,7 +606,7 @@ public class HtmlParser {
 
 	/**
 	 * Each cell is classified by how many text nodes it has: 3, 4 and 6 are single courses, 8 and
-	 * 12 are two courses. Any other count is parsed like 12.
+	 * 12 are two courses. A count above 12 is parsed like 12; any other count is skipped.
 	 */
 	public static ArrayList<CoursePair> parseCourses(String html) {
 		ArrayList<CoursePair> courses = new ArrayList<CoursePair>();
@@ -648,7 +648,8 @@ public class HtmlParser {
 				addMergedCourse(courses, parseExtendedCoursePair(textNodeList));
 				break;
 			default:
-				addMergedCourse(courses, parseExtendedCoursePair(textNodeList));
+				if(textSize > 12)
+					addMergedCourse(courses, parseExtendedCoursePair(textNodeList));
 			}
 		}
 		Log.e("courses", courses.toString());

@@ -1,6 +1,7 @@
 package com.valsadex.nbnit.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,14 @@ public class BorrowFragmentTest {
         javaRow.findViewById(R.id.bt_renew).performClick();
         typeCaptchaAndConfirm("XXXX");
         Campus.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        javaRow.findViewById(R.id.bt_renew).performClick();
+        ImageView captcha = ShadowDialog.getLatestDialog().findViewById(R.id.iv_captcha);
+        Campus.waitFor(() -> captcha.getDrawable() != null);
+        Campus.offline(() -> {
+            typeCaptchaAndConfirm(Campus.CAPTCHA);
+            Campus.waitFor(() -> "连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(f.progressDialog.isLoading());
         javaRow.findViewById(R.id.bt_renew).performClick();
         typeCaptchaAndConfirm(Campus.CAPTCHA);
         // Android's \w takes the CJK answer, this host's only ASCII: here the answer is toasted whole.

@@ -16,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Exams of this term, and make-up exams of the term picked. */
+/** Exams of this term, and make-up exams of the term picked or failing to load. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamFragmentTest {
 
@@ -49,5 +50,25 @@ public class ExamFragmentTest {
         Campus.pick(0, 1);
         EmptyLayout state = page.findViewById(R.id.emptylayout);
         Campus.waitFor(() -> list.getAdapter().getCount() == 0 && state.getErrorState() == 3);
+
+        // Opened again with the years stored, its empty layout opens the term picker.
+        DetailActivity again = Campus.openPage(7, 1);
+        ((ExamFragment) again.getSupportFragmentManager().findFragmentById(R.id.container))
+                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_choose));
+        Campus.pick(0, 1);
+        EmptyLayout none = again.findViewById(R.id.emptylayout);
+        Campus.waitFor(() -> none.getErrorState() == 3);
+        none.performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void makeUpExamsThatFailToLoadShowTheError() {
+        Campus.bindKeepAlive();
+        Campus.login(0, "2014001", "zs123456");
+        Campus.offline(() -> {
+            EmptyLayout state = Campus.openPage(7, 1).findViewById(R.id.emptylayout);
+            Campus.waitFor(() -> state.getErrorState() == 1);
+        });
     }
 }

@@ -177,10 +177,17 @@ public class LibraryTabTest {
     }
 
     @Test
-    public void contactDetailsRefuseAMalformedEmailThenSave() {
+    public void contactDetailsTellAFailedLoadRefuseAMalformedEmailThenSave() {
         meTab("2014001");
         main.findViewById(R.id.tv_settings).performClick();
-        Campus.startNext().findViewById(R.id.ll_change_info).performClick();
+        Activity settings = Campus.startNext();
+        Campus.offline(() -> {
+            settings.findViewById(R.id.ll_change_info).performClick();
+            Campus.startNext();
+            Campus.waitFor(() -> "连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settings.findViewById(R.id.ll_change_info).performClick();
         Activity contact = Campus.startNext();
         Campus.waitFor(() -> Campus.text(contact, R.id.et_mobile).length() > 0);
         assertEquals("zs@example.com 0574-88229999 315211", Campus.text(contact, R.id.et_email) + " " + Campus.text(contact, R.id.et_phone) + " "

@@ -131,7 +131,16 @@ public class RollCallTest {
         assertEquals("晚点名提交（已提交）", Campus.text(main, R.id.bt_submit));
 
         main.findViewById(R.id.bt_submit).performClick();
-        DetailActivity d = open(shadowOf(main).getNextStartedActivity());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        Campus.offline(() -> {
+            DetailActivity failed = open(started);
+            EmptyLayout state = failed.findViewById(R.id.inneremptylayout);
+            Campus.waitFor(() -> state.getErrorState() == 1);
+            // No form yet, so nothing is sent.
+            submitPage(failed).onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_submit));
+        });
+        assertEquals("连接超时，请稍后重试", ShadowToast.getTextOfLatestToast());
+        DetailActivity d = open(started);
         ListView list = members(d);
         assertEquals(LocalDate.now().toString(), Campus.text(d, R.id.tv_date));
         assertTrue(checked(list, 1));

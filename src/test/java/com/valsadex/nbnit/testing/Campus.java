@@ -24,16 +24,21 @@ import android.widget.ExpandableListView;
 import campus.CampusServer;
 
 import com.valsadex.nbnit.R;
+import com.valsadex.nbnit.net.client.HttpClient;
 import com.valsadex.nbnit.service.KeepAliveService;
 import com.valsadex.nbnit.ui.LoginActivity;
 import com.valsadex.nbnit.ui.MainActivity;
 import com.valsadex.nbnit.ui.detail.DetailActivity;
 import com.valsadex.nbnit.util.Navigator;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -216,6 +221,27 @@ public final class Campus {
             Thread.sleep(1200);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the steps with the campus servers out of reach: the proxy setting at a closed port, once
+     * the calls still running have ended and their connections are dropped.
+     */
+    public static void offline(Runnable steps) {
+        OkHttpClient client = HttpClient.getInstance().getClient();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        client.connectionPool().evictAll();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
         }
     }
 

@@ -42,12 +42,11 @@ public class LoadingDialog extends Dialog {
      * 设置加载提示文字
      */
     public LoadingDialog setMessage(String strMessage) {
-        // Writes to the most recently created dialog, which may not be this one. No text view
-        // means no change.
-        TextView tvMsg = (TextView) instance.findViewById(R.id.id_tv_loadingmsg);
+        // No text view means no change.
+        TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         }
-        return instance;
+        return this;
     }
 }
