@@ -58,11 +58,17 @@ public class BorrowFragmentTest {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
-    /** Types the captcha once its image shows, as a user does, and confirms. */
-    private static void typeCaptchaAndConfirm(String captcha) {
+    /** The renew dialog, once its captcha image shows. */
+    private static AlertDialog captchaShown() {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         ImageView image = d.findViewById(R.id.iv_captcha);
         Campus.waitFor(() -> image.getDrawable() != null);
+        return d;
+    }
+
+    /** Types the captcha once its image shows, as a user does, and confirms. */
+    private static void typeCaptchaAndConfirm(String captcha) {
+        AlertDialog d = captchaShown();
         ((EditText) d.findViewById(R.id.et_captcha)).setText(captcha);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -83,8 +89,7 @@ public class BorrowFragmentTest {
         typeCaptchaAndConfirm("XXXX");
         Campus.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         javaRow.findViewById(R.id.bt_renew).performClick();
-        ImageView captcha = ShadowDialog.getLatestDialog().findViewById(R.id.iv_captcha);
-        Campus.waitFor(() -> captcha.getDrawable() != null);
+        captchaShown();
         Campus.offline(() -> {
             typeCaptchaAndConfirm(Campus.CAPTCHA);
             Campus.waitFor(() -> "连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
