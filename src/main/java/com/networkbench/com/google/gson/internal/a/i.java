@@ -28,17 +28,18 @@ import java.util.Map;
  */
 public final class i implements TypeAdapterFactory {
   /**
-   * a builds instances, b names fields that lack SerializedName, and c decides exclusion.
+   * constructorConstructor builds instances, fieldNamingPolicy names fields that lack
+   * SerializedName, and excluder decides exclusion.
    */
-  private final ConstructorConstructor a;
-  private final FieldNamingStrategy b;
-  private final Excluder c;
+  private final ConstructorConstructor constructorConstructor;
+  private final FieldNamingStrategy fieldNamingPolicy;
+  private final Excluder excluder;
 
   public i(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingPolicy,
            Excluder excluder) {
-    this.a = constructorConstructor;
-    this.b = fieldNamingPolicy;
-    this.c = excluder;
+    this.constructorConstructor = constructorConstructor;
+    this.fieldNamingPolicy = fieldNamingPolicy;
+    this.excluder = excluder;
   }
 
   /**
@@ -46,12 +47,12 @@ public final class i implements TypeAdapterFactory {
    * excluded for that direction.
    */
   public boolean a(Field f, boolean serialize) {
-    return !this.c.excludeClass(f.getType(), serialize) && !this.c.excludeField(f, serialize);
+    return !excluder.excludeClass(f.getType(), serialize) && !excluder.excludeField(f, serialize);
   }
 
-  private String a(Field f) {
+  private String getFieldName(Field f) {
     SerializedName serializedName = f.getAnnotation(SerializedName.class);
-    return serializedName == null ? this.b.translateName(f) : serializedName.value();
+    return serializedName == null ? fieldNamingPolicy.translateName(f) : serializedName.value();
   }
 
   @Override
@@ -63,28 +64,28 @@ public final class i implements TypeAdapterFactory {
       return null; // it's a primitive!
     }
 
-    ObjectConstructor<T> constructor = this.a.get(type);
-    a_2<T> adapter = new a_2<T>(constructor, a(gson, type, raw));
+    ObjectConstructor<T> constructor = constructorConstructor.get(type);
+    Adapter<T> adapter = new Adapter<T>(constructor, getBoundFields(gson, type, raw));
     Gson.Internal.addGeneratedTypeAdapter(gson, adapter);
     return adapter;
   }
 
-  private b_2 a(final Gson context, final Field field, final String name,
+  private BoundField createBoundField(final Gson context, final Field field, final String name,
                                           final TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
     final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
 
-    return new b_2(name, serialize, deserialize) {
-      final TypeAdapter<?> adapter = i.this.a(context, field, fieldType);
+    return new BoundField(name, serialize, deserialize) {
+      final TypeAdapter<?> adapter = getFieldAdapter(context, field, fieldType);
       @SuppressWarnings({"unchecked", "rawtypes"}) // the type adapter and field type always agree
       @Override
-      void a(JsonWriter writer, Object value)
+      void write(JsonWriter writer, Object value)
               throws IOException, IllegalAccessException {
         Object fieldValue = field.get(value);
-        TypeAdapter t = new l(context, adapter, fieldType.getType());
+        TypeAdapter t = new TypeAdapterRuntimeTypeWrapper(context, adapter, fieldType.getType());
         t.write(writer, fieldValue);
       }
       @Override
-      void a(JsonReader reader, Object value)
+      void read(JsonReader reader, Object value)
               throws IOException, IllegalAccessException {
         Object fieldValue = adapter.read(reader);
         // A JSON null is not stored into a primitive field, which keeps its constructed value;
@@ -100,13 +101,13 @@ public final class i implements TypeAdapterFactory {
    * Only a field with Adapt whose looked-up adapter is a generated one gets a replacement adapter
    * built from the annotation.
    */
-  private TypeAdapter<?> a(Gson context, Field field, TypeToken<?> type) {
+  private TypeAdapter<?> getFieldAdapter(Gson context, Field field, TypeToken<?> type) {
     TypeAdapter<?> typeAdapter = context.getAdapter(type);
     if (Gson.Internal.isGeneratedTypeAdapter(context, typeAdapter)
             && field.isAnnotationPresent(Adapt.class)) {
       Adapt annotation = field.getAnnotation(Adapt.class);
-      typeAdapter = com.networkbench.com.google.gson.internal.a.a_2.a(
-              context, this.a, annotation);
+      typeAdapter = JsonAdapterAnnotationTypeAdapterFactory.getTypeAdapter(
+              context, constructorConstructor, annotation);
     }
     return typeAdapter;
   }
@@ -115,8 +116,8 @@ public final class i implements TypeAdapterFactory {
    * Walks from the type up to Object; interfaces yield an empty map. The LinkedHashMap keeps
    * subclass fields before superclass ones, and write emits them in that order.
    */
-  private Map<String, b_2> a(Gson context, TypeToken<?> type, Class<?> raw) {
-    Map<String, b_2> result = new LinkedHashMap<String, b_2>();
+  private Map<String, BoundField> getBoundFields(Gson context, TypeToken<?> type, Class<?> raw) {
+    Map<String, BoundField> result = new LinkedHashMap<String, BoundField>();
     if (raw.isInterface()) {
       return result;
     }
@@ -134,14 +135,14 @@ public final class i implements TypeAdapterFactory {
         // Resolves type variables against the current type: a field T in Box<T>, seen through
         // Box<String>, becomes String.
         Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
-        b_2 boundField = this.a(
-                context, field, a(field), TypeToken.get(fieldType), serialize, deserialize);
-        b_2 previous = result.put(boundField.g, boundField);
+        BoundField boundField = createBoundField(
+                context, field, getFieldName(field), TypeToken.get(fieldType), serialize, deserialize);
+        BoundField previous = result.put(boundField.name, boundField);
         // Two fields with the same JSON name are rejected, even when one is in a subclass and the
         // other in its superclass, e.g. "B declares multiple JSON fields named id".
         if (previous != null) {
           throw new IllegalArgumentException(declaredType
-                  + " declares multiple JSON fields named " + previous.g);
+                  + " declares multiple JSON fields named " + previous.name);
         }
       }
       type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
@@ -150,29 +151,29 @@ public final class i implements TypeAdapterFactory {
     return result;
   }
 
-  abstract static class b_2 {
-    final String g;
-    final boolean h;
-    final boolean i_2;
+  abstract static class BoundField {
+    final String name;
+    final boolean serialized;
+    final boolean deserialized;
 
-    protected b_2(String name, boolean serialized, boolean deserialized) {
-      this.g = name;
-      this.h = serialized;
-      this.i_2 = deserialized;
+    protected BoundField(String name, boolean serialized, boolean deserialized) {
+      this.name = name;
+      this.serialized = serialized;
+      this.deserialized = deserialized;
     }
 
-    abstract void a(JsonWriter writer, Object value) throws IOException, IllegalAccessException;
+    abstract void write(JsonWriter writer, Object value) throws IOException, IllegalAccessException;
 
-    abstract void a(JsonReader reader, Object value) throws IOException, IllegalAccessException;
+    abstract void read(JsonReader reader, Object value) throws IOException, IllegalAccessException;
   }
 
-  public static final class a_2<T> extends TypeAdapter<T> {
-    private final ObjectConstructor<T> a;
-    private final Map<String, b_2> b;
+  public static final class Adapter<T> extends TypeAdapter<T> {
+    private final ObjectConstructor<T> constructor;
+    private final Map<String, BoundField> boundFields;
 
-    private a_2(ObjectConstructor<T> constructor, Map<String, b_2> boundFields) {
-      this.a = constructor;
-      this.b = boundFields;
+    private Adapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
+      this.constructor = constructor;
+      this.boundFields = boundFields;
     }
 
     @Override
@@ -182,19 +183,19 @@ public final class i implements TypeAdapterFactory {
         return null;
       }
 
-      T instance = a.construct();
+      T instance = constructor.construct();
 
       try {
         reader.beginObject();
         while (reader.hasNext()) {
           String name = reader.nextName();
-          b_2 field = b.get(name);
+          BoundField field = boundFields.get(name);
           // Unknown names and fields excluded from reading are skipped. When a key repeats, the
           // last value wins.
-          if (field == null || !field.i_2) {
+          if (field == null || !field.deserialized) {
             reader.skipValue();
           } else {
-            field.a(reader, instance);
+            field.read(reader, instance);
           }
         }
       } catch (IllegalStateException e) {
@@ -215,10 +216,10 @@ public final class i implements TypeAdapterFactory {
 
       writer.beginObject();
       try {
-        for (b_2 boundField : b.values()) {
-          if (boundField.h) {
-            writer.name(boundField.g);
-            boundField.a(writer, value);
+        for (BoundField boundField : boundFields.values()) {
+          if (boundField.serialized) {
+            writer.name(boundField.name);
+            boundField.write(writer, value);
           }
         }
       } catch (IllegalAccessException e) {

@@ -8,10 +8,10 @@ import com.networkbench.com.google.gson.annotations.Adapt;
 import com.networkbench.com.google.gson.internal.ConstructorConstructor;
 import com.networkbench.com.google.gson.reflect.TypeToken;
 
-public final class a_2 {
+public final class JsonAdapterAnnotationTypeAdapterFactory {
 
     /** Builds an instance of the annotation's adapter class, which counts as a generated adapter. */
-    public static TypeAdapter<?> a(Gson gson, ConstructorConstructor constructorConstructor, Adapt annotation) {
+    public static TypeAdapter<?> getTypeAdapter(Gson gson, ConstructorConstructor constructorConstructor, Adapt annotation) {
         TypeAdapter<?> adapter = (TypeAdapter<?>) constructorConstructor.get(TypeToken.get(annotation.value())).construct();
         Gson.Internal.addGeneratedTypeAdapter(gson, adapter);
         return adapter;

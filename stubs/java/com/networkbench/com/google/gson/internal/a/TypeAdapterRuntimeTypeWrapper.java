@@ -12,12 +12,12 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-final class l<T> extends TypeAdapter<T> {
+final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
     private final Gson context;
     private final TypeAdapter<T> delegate;
     private final Type type;
 
-    l(Gson context, TypeAdapter<T> delegate, Type type) {
+    TypeAdapterRuntimeTypeWrapper(Gson context, TypeAdapter<T> delegate, Type type) {
         this.context = context;
         this.delegate = delegate;
         this.type = type;
@@ -38,7 +38,7 @@ final class l<T> extends TypeAdapter<T> {
         TypeAdapter<T> chosen = delegate;
         if (value != null && (type instanceof Class || type instanceof TypeVariable) && value.getClass() != type) {
             TypeAdapter<T> runtimeAdapter = (TypeAdapter<T>) context.getAdapter(TypeToken.get(value.getClass()));
-            if (!(runtimeAdapter instanceof i.a_2) || delegate instanceof i.a_2) {
+            if (!(runtimeAdapter instanceof i.Adapter) || delegate instanceof i.Adapter) {
                 chosen = runtimeAdapter;
             }
         }
