@@ -7,13 +7,13 @@ import com.valsadex.nbnit.R;
 import com.valsadex.nbnit.model.Level;
 
 class ChildClickListener implements View.OnClickListener {
-  final TreeAdapter holder;
+  final TreeAdapter adapter;
   final Level activity;
   final TreeAdapter.GroupViewHolder groupHolder;
   final Level category;
 
-  ChildClickListener(TreeAdapter holder, Level activity, TreeAdapter.GroupViewHolder groupHolder, Level category) {
-    this.holder = holder;
+  ChildClickListener(TreeAdapter adapter, Level activity, TreeAdapter.GroupViewHolder groupHolder, Level category) {
+    this.adapter = adapter;
     this.activity = activity;
     this.groupHolder = groupHolder;
     this.category = category;
@@ -31,14 +31,14 @@ class ChildClickListener implements View.OnClickListener {
       groupHolder.checkBox.setImageResource(R.drawable.checkbox_on);
       activity.setOrder(2);
       category.setDepth(category.getDepth() + 1);
-      holder.markChecked(activity);
+      adapter.markChecked(activity);
     } else {
       groupHolder.checkBox.setImageResource(R.drawable.checkbox_off);
       activity.setOrder(0);
       category.setDepth(category.getDepth() - 1);
-      holder.markUnchecked(activity);
+      adapter.markUnchecked(activity);
     }
-    holder.notifyDataSetChanged();
+    adapter.notifyDataSetChanged();
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -10,12 +10,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  */
 class RenewClickListener implements View.OnClickListener {
     final BorrowAdapter adapter;
-    final View view;
+    final View rowView;
     final int position;
 
-    RenewClickListener(BorrowAdapter adapter, View view, int position) {
+    RenewClickListener(BorrowAdapter adapter, View rowView, int position) {
         this.adapter = adapter;
-        this.view = view;
+        this.rowView = rowView;
         this.position = position;
     }
 
@@ -24,7 +24,7 @@ class RenewClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // With no callback set, the click is still traced but has no other effect.
         if (adapter.callback != null) {
-            adapter.callback.onItemActionClick(this.view, position);
+            adapter.callback.onItemActionClick(rowView, position);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

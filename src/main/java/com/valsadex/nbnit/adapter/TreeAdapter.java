@@ -156,16 +156,16 @@ public class TreeAdapter extends BaseExpandableAdapter<Level> {
 
   @Override
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-    com.valsadex.nbnit.adapter.TreeAdapter.GroupViewHolder holder;
+    GroupViewHolder holder;
     if (convertView == null || convertView.getTag() == null) {
       convertView = getInflater(parent.getContext())
               .inflate(R.layout.list_item_all_sub, null);
-      holder = new com.valsadex.nbnit.adapter.TreeAdapter.GroupViewHolder();
+      holder = new GroupViewHolder();
       holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
       holder.checkBox = (ImageView) convertView.findViewById(R.id.iv_checkbox);
       convertView.setTag(holder);
     } else {
-      holder = (com.valsadex.nbnit.adapter.TreeAdapter.GroupViewHolder) convertView.getTag();
+      holder = (GroupViewHolder) convertView.getTag();
     }
 
     if (isLastChild) {

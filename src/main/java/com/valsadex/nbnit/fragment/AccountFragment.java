@@ -29,8 +29,7 @@ public class AccountFragment extends BaseListFragment<AccountInfo> {
 
     @Override
     protected List<AccountInfo> parseData(InputStream stream) throws Exception {
-        List<AccountInfo> dataResult = HtmlParser.parseLineRecords(StringUtils.readStream(stream, "utf-8"));
-        return dataResult;
+        return HtmlParser.parseLineRecords(StringUtils.readStream(stream, "utf-8"));
     }
 
     @Override

@@ -153,11 +153,11 @@ public class AllFunctionsFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_jw_confirm) {
-            Set<Level> mCheckedSet = adapter.getAddedItems();
-            Set<Level> mCheckSet = adapter.getRemovedItems();
-            loveList.removeAll(mCheckSet);
+            Set<Level> addedItems = adapter.getAddedItems();
+            Set<Level> removedItems = adapter.getRemovedItems();
+            loveList.removeAll(removedItems);
             // Inserts before the last element, so whatever sits last in loveList stays last.
-            loveList.addAll(Math.max(0, loveList.size() - 1), mCheckedSet);
+            loveList.addAll(Math.max(0, loveList.size() - 1), addedItems);
             Intent data = new Intent();
             data.putExtra("data", loveList);
             // Result code 100 carries the edited favorites back to the caller.

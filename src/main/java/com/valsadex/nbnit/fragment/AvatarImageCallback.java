@@ -13,12 +13,12 @@ import okhttp3.Call;
 class AvatarImageCallback extends CaptchaCallback {
     final JwFragment fragment;
 
-    AvatarImageCallback(JwFragment context) {
-        this.fragment = context;
+    AvatarImageCallback(JwFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onError(Call t, Exception error) {
+    public void onError(Call call, Exception e) {
 
     }
 

@@ -28,7 +28,7 @@ class BorrowActionCallback extends ApiCallback {
             fragment.showToast(response);
         } else {
             fragment.showToast(result);
-            ProfileInfo bookInfo = (ProfileInfo) fragment.adapter.getItem(fragment.selectedPosition);
+            ProfileInfo bookInfo = fragment.adapter.getItem(fragment.selectedPosition);
             bookInfo.setEnabled(true);
             fragment.adapter.notifyDataSetChanged();
             fragment.saveCache((ArrayList) fragment.adapter.getData(), fragment.getCacheKey());

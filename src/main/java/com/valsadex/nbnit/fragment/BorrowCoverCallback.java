@@ -18,7 +18,7 @@ class BorrowCoverCallback extends CaptchaCallback {
 
     @Override
     public void onResponse(Bitmap response, String currentUrl, String requestUrl, int code) {
-        if (fragment.bookCoverView != null)
-            fragment.bookCoverView.setImageBitmap(response);
+        if (fragment.captchaView != null)
+            fragment.captchaView.setImageBitmap(response);
     }
 }

@@ -35,10 +35,10 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
     private int borrowType;//内容类型
     private String queryBookName;//查询书籍的名称
 
-    private CaptchaCallback coverCallback;
+    private CaptchaCallback captchaCallback;
     private ApiCallback renewCallback;
 
-    ImageView bookCoverView;
+    ImageView captchaView;
 
     int selectedPosition;
 
@@ -68,7 +68,7 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
         if (borrowType == 4) {
             queryBookName = args.getString("queryBookName", "");
         }
-        coverCallback = new BorrowCoverCallback(this);
+        captchaCallback = new BorrowCoverCallback(this);
         renewCallback = new BorrowActionCallback(this);
         setHasOptionsMenu(false);
     }
@@ -190,8 +190,8 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
         } else {
             selectedPosition = position;
             ConfirmDialog.show(getActivity(), null, new CaptchaConfirmListener(this, bookInfo));
-            RequestApi.getLibraryCaptcha(getActivity(), coverCallback);
-            bookCoverView = ConfirmDialog.getImageView();
+            RequestApi.getLibraryCaptcha(getActivity(), captchaCallback);
+            captchaView = ConfirmDialog.getImageView();
         }
     }
 

@@ -28,9 +28,9 @@ public class ChartsFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         CookieStore cookieStore = HttpClient.getInstance().getCookieStore();
-        okhttp3.HttpUrl.Builder temp = new okhttp3.HttpUrl.Builder();
-        temp.host("nitopac.nit.net.cn").scheme("http");
-        List<okhttp3.Cookie> cookies = cookieStore.getCookies(temp.build());
+        okhttp3.HttpUrl.Builder urlBuilder = new okhttp3.HttpUrl.Builder();
+        urlBuilder.host("nitopac.nit.net.cn").scheme("http");
+        List<okhttp3.Cookie> cookies = cookieStore.getCookies(urlBuilder.build());
         if (!cookies.isEmpty())
             syncCookie(getActivity(), "http://nitopac.nit.net.cn/", cookies.get(0).toString());
     }

@@ -19,7 +19,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        boolean b = true;
+        boolean handled = true;
         if (!GlobalState.loggedIn) {
             Navigator.openLogin(f.getActivity());
         } else {
@@ -32,9 +32,9 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 Navigator.openDetailByType(f.getActivity(), level.getPageType(), level.getInnerType());
             } else {
                 // Returning false leaves a row with page type 0 unhandled.
-                b = false;
+                handled = false;
             }
         }
-        return b;
+        return handled;
     }
 }

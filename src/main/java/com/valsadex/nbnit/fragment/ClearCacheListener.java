@@ -8,11 +8,11 @@ import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
 
  class ClearCacheListener implements ConfirmDialogListener {
 
-    final SettingsFragment outer;
+    final SettingsFragment fragment;
   
      ClearCacheListener(SettingsFragment fragment) {
         super();
-            outer = fragment;
+            this.fragment = fragment;
     }
 
     @Override
@@ -20,19 +20,19 @@ import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
 
         // The app cache and files folder are cleared first; the external cache is cleared only
         // when storage is mounted.
-        CacheCleaner.clearAppCache(outer.getActivity());
-        CacheCleaner.clearFilesDir(outer.getActivity());
+        CacheCleaner.clearAppCache(fragment.getActivity());
+        CacheCleaner.clearFilesDir(fragment.getActivity());
 
         // 删除SD卡的缓存
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-            CacheCleaner.deleteFile(outer.getCachePath(), false, outer.getActivity());
+            CacheCleaner.deleteFile(fragment.getCachePath(), false, fragment.getActivity());
 
         // Clears the cached preferences; the keep-on settings and credentials stay.
         NitApp.storage.clear();
         
         try {
             // Shows zero after clearing instead of measuring the folders again.
-            outer.cacheSizeText.setText("0Byte");
+            fragment.cacheSizeText.setText("0Byte");
         } catch (Exception e) {
             e.printStackTrace();
         }

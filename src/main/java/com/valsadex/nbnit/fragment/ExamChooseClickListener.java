@@ -17,7 +17,7 @@ class ExamChooseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        f.submitMakeUp();
+        f.showTermPicker();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -18,7 +18,7 @@ class ExamEmptyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         if (f.years == null || f.years.size() == 0) {
-            f.showToast((CharSequence) "暂无考试安排");
+            f.showToast("暂无考试安排");
         }
         NBSEventTraceEngine.onClickEventExit();
     }

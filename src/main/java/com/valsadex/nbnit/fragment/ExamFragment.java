@@ -45,15 +45,15 @@ public class ExamFragment extends BaseListFragment<Detail> {
     FormCallback makeUpCallback;
     @Override
     protected String getCacheKey() {
-        String str = "";
+        String key = "";
         if (examType == 0) {
-            str = "exam_" + GlobalState.token;
+            key = "exam_" + GlobalState.token;
         } else if (examType == 1) {
             // Make-up results are cached per year and term, so each picked term gets its own cache
             // entry.
-            str = "exam_" + GlobalState.token + "_" + selectedYear + "_" + selectedTerm;
+            key = "exam_" + GlobalState.token + "_" + selectedYear + "_" + selectedTerm;
         }
-        return str;
+        return key;
     }
 
     @Override
@@ -181,16 +181,16 @@ public class ExamFragment extends BaseListFragment<Detail> {
         showConfirmDialog("登录超时\n请重新登录", new ExamLoginTimeoutListener(this));
     }
 
-    public void submitMakeUp() {
+    public void showTermPicker() {
         if (years != null && years.size() > 0) {
             termPicker.show();
         } else {
             // Error state 3 is treated as finished loading with no years, anything else as still
             // loading.
             if (stateLayout.getVisibility() == View.VISIBLE && stateLayout.getErrorState() != 3) {
-                showToast((CharSequence) "请稍等");
+                showToast("请稍等");
             } else {
-                showToast((CharSequence) "到目前为止，无补考记录");
+                showToast("到目前为止，无补考记录");
             }
         }
     }
@@ -204,7 +204,7 @@ public class ExamFragment extends BaseListFragment<Detail> {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_choose) {
-            submitMakeUp();
+            showTermPicker();
         }
         return super.onOptionsItemSelected(item);
     }

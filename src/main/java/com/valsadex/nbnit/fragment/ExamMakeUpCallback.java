@@ -20,7 +20,7 @@ class ExamMakeUpCallback extends FormCallback {
     }
 
     @Override
-    public void onResponse(String html, String s, String s2, int code) {
+    public void onResponse(String html, String finalUrl, String requestedUrl, int code) {
         f.viewState = HtmlParser.getViewState(html);
         f.years = HtmlParser.parseTermOptions(html);
         ObjectFileStore.saveObject(f.years, f.getCachePath(), f.yearsCacheKey);
@@ -43,7 +43,7 @@ class ExamMakeUpCallback extends FormCallback {
     }
 
     @Override
-    public void onError(okhttp3.Call b2, Exception e) {
-        f.dataCallback.onError(b2, e);
+    public void onError(okhttp3.Call call, Exception e) {
+        f.dataCallback.onError(call, e);
     }
 }

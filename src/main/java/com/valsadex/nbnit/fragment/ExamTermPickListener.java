@@ -16,10 +16,10 @@ class ExamTermPickListener implements WheelPicker.WheelPickListener {
      * instead of a form post.
      */
     @Override
-    public void onSelected(int w1, int w2, int w3) {
-        f.selectedYear = f.years.get(w1);
-        f.selectedTerm = f.terms.get(w1).get(w2);
-        if (w1 == 0 && w2 == 0) {
+    public void onSelected(int firstIndex, int secondIndex, int thirdIndex) {
+        f.selectedYear = f.years.get(firstIndex);
+        f.selectedTerm = f.terms.get(firstIndex).get(secondIndex);
+        if (firstIndex == 0 && secondIndex == 0) {
             f.isDefaultTerm = true;
         } else {
             f.isDefaultTerm = false;

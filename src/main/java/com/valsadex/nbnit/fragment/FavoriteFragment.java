@@ -14,6 +14,7 @@ import com.valsadex.nbnit.base.BaseFragment;
 import com.valsadex.nbnit.cache.ObjectFileStore;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.model.Level;
+import com.valsadex.nbnit.ui.detail.DetailPage;
 import com.valsadex.nbnit.util.Navigator;
 
 import java.util.ArrayList;
@@ -23,16 +24,16 @@ import java.util.ArrayList;
  * that always stays last. A tap opens the function the way the all-functions list does.
  */
 public class FavoriteFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    private ArrayList<Level> loveList;
+    private ArrayList<Level> favorites;
     private ArrayList<String> titles = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
     @Override
     protected void initData() {
-        loveList = (ArrayList<Level>) ObjectFileStore.loadObject(getCachePath(), "favorite_jw");
-        if (loveList == null) {
-            loveList = new ArrayList<>();
-            loveList.add(new Level("编辑"));
+        favorites = (ArrayList<Level>) ObjectFileStore.loadObject(getCachePath(), "favorite_jw");
+        if (favorites == null) {
+            favorites = new ArrayList<>();
+            favorites.add(new Level("编辑"));
         }
     }
 
@@ -55,7 +56,7 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
 
     private void showFavorites() {
         titles.clear();
-        for (Level level : loveList) {
+        for (Level level : favorites) {
             titles.add(level.getTitle());
         }
         adapter.notifyDataSetChanged();
@@ -63,11 +64,11 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Level level = loveList.get(position);
-        if (position == loveList.size() - 1) {
+        Level level = favorites.get(position);
+        if (position == favorites.size() - 1) {
             Bundle args = new Bundle();
-            args.putSerializable("mLove", loveList);
-            Navigator.openDetailByTypeForResult(getActivity(), 11, 1, args);
+            args.putSerializable("mLove", favorites);
+            Navigator.openDetailByTypeForResult(getActivity(), DetailPage.JW_ALL.getType(), 1, args);
         } else if (!GlobalState.loggedIn) {
             Navigator.openLogin(getActivity());
         } else if ("课表".equals(level.getTitle())) {
@@ -84,8 +85,8 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == 100) {
-            loveList = (ArrayList<Level>) data.getSerializableExtra("data");
-            ObjectFileStore.saveObject(loveList, getCachePath(), "favorite_jw");
+            favorites = (ArrayList<Level>) data.getSerializableExtra("data");
+            ObjectFileStore.saveObject(favorites, getCachePath(), "favorite_jw");
             showFavorites();
         }
     }

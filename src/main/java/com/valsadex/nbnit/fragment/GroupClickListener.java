@@ -18,11 +18,10 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        boolean b = false;
         if (!GlobalState.loggedIn) {
             Navigator.openLogin(f.getActivity());
-            b = true;
+            return true;
         }
-        return b;
+        return false;
     }
 }

@@ -45,10 +45,10 @@ public class ItemListFragment extends BaseListFragment<WdmHistory> {
     }
 
     @Override
-    protected boolean isLoginTimeout(String url, String response) {
+    protected boolean isLoginTimeout(String url, String requestedUrl) {
         if ("http://weixin.zjdzp.com/school/index.php/wap/privilege/login".equals(url))
             return true;
-        return super.isLoginTimeout(url, response);
+        return super.isLoginTimeout(url, requestedUrl);
     }
 
     @Override

@@ -33,13 +33,13 @@ public class JwFragment extends BaseFragment {
     TextView nameView;
     ArrayList<StringPair> studentInfo;
     FormCallback indexCallback;
-    CaptchaCallback retryCallback;
+    CaptchaCallback avatarCallback;
     private LoginReceiver loginReceiver;
 
     @Override
     protected void initData() {
         indexCallback = new LoginRetryCallback(this);
-        retryCallback = new AvatarImageCallback(this);
+        avatarCallback = new AvatarImageCallback(this);
         loginReceiver = new LoginReceiver(this);
         IntentFilter filter = new IntentFilter("action_jw_login");
         filter.addAction("action_jw_logout");

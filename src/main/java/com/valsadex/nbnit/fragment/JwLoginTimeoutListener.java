@@ -7,14 +7,14 @@ import com.valsadex.nbnit.widget.ConfirmDialog;
  * Opens the login page when the timeout dialog is confirmed.
  */
 class JwLoginTimeoutListener implements ConfirmDialog.ConfirmDialogListener {
-    final JwFragment f;
+    final JwFragment fragment;
 
-    JwLoginTimeoutListener(JwFragment f) {
-        this.f = f;
+    JwLoginTimeoutListener(JwFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onConfirm() {
-        Navigator.openLogin(f.getActivity());
+        Navigator.openLogin(fragment.getActivity());
     }
 }

@@ -109,7 +109,7 @@ public class LibStateFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // An unknown id falls back to group 0.
         int groupIndex = 0;
         switch (v.getId()) {
@@ -127,8 +127,8 @@ public class LibStateFragment extends BaseFragment {
             break;
         }
         // The chosen group list is passed to the book list screen as its data.
-        b.putSerializable("key_jw_detail", bookInfo.getGroups().get(groupIndex));
-        Navigator.openJwInfo(getActivity(), b);
+        args.putSerializable("key_jw_detail", bookInfo.getGroups().get(groupIndex));
+        Navigator.openJwInfo(getActivity(), args);
     }
 
 }

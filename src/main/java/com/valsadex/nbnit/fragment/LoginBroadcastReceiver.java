@@ -10,8 +10,8 @@ import android.content.Intent;
 class LoginBroadcastReceiver extends BroadcastReceiver {
     final NoticeListFragment fragment;
 
-    LoginBroadcastReceiver(NoticeListFragment context) {
-        this.fragment = context;
+    LoginBroadcastReceiver(NoticeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,12 +19,12 @@ class LoginRequestHandler extends ApiCallback {
     }
 
     @Override
-    public void onError(Call request, Exception e) {
+    public void onError(Call call, Exception e) {
         owner.submitButton.stopLoading();
     }
 
     @Override
-    public void onResponse(String response, String url, String cookie, int code) {
+    public void onResponse(String response, String url, String requestedUrl, int code) {
         // The button's progress is stopped first, on both success and error.
         owner.submitButton.stopLoading();
         switch (owner.mode) {
@@ -53,7 +53,7 @@ class LoginRequestHandler extends ApiCallback {
                 if ("修改成功".equals(result)) {
                     owner.showConfirmDialog(result + "\n请重新登录", owner.loadingState);
                 } else {
-                    owner.showToast((CharSequence) result);
+                    owner.showToast(result);
                 }
                 break;
         }

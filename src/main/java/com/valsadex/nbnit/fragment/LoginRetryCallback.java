@@ -16,16 +16,16 @@ import okhttp3.Call;
 class LoginRetryCallback extends FormCallback {
     final JwFragment fragment;
 
-    LoginRetryCallback(JwFragment context) {
-        this.fragment = context;
+    LoginRetryCallback(JwFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onError(Call t, Exception error) {
+    public void onError(Call call, Exception e) {
     }
 
     @Override
-    public void onResponse(String data, final String url, String encoding, int statusCode) {
+    public void onResponse(String data, final String url, String requestedUrl, int statusCode) {
         // On 302 the UI is reset to the logged-out look and the global login flag and session are
         // cleared before the error is shown.
         if (302 == statusCode) {
@@ -38,10 +38,10 @@ class LoginRetryCallback extends FormCallback {
         } else {
             fragment.studentInfo = HtmlParser.parseStudentInfo(data);
 
-            // Loads the parsed student info, then requests the student page again with the retry
+            // Loads the parsed student info, then requests the student page again with the avatar
             // callback.
             fragment.new LoadStudentTask(fragment.getActivity(), fragment.studentInfo, fragment.getUserId()).execute();
-            RequestApi.getStudentPage(fragment.getActivity(), fragment.retryCallback);
+            RequestApi.getStudentPage(fragment.getActivity(), fragment.avatarCallback);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.valsadex.nbnit.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,7 +33,7 @@ public class MainFragment extends BaseFragment {
     EmptyLayout emptyLayout;
 
     private ApiCallback requestListener;
-    private String mid;
+    private String shownName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +60,7 @@ public class MainFragment extends BaseFragment {
         super.initData();
         // The empty string is never a shown name, so the first onStart() with a non-blank name always
         // updates the label.
-        mid = "";
+        shownName = "";
         requestListener = new MainRequestHandler(this);
     }
 
@@ -110,10 +109,10 @@ public class MainFragment extends BaseFragment {
                 Navigator.openSubmitForResult(getActivity(), args);
                 break;
             case R.id.bt_history:
-                Navigator.openWdmHistory((Context) getActivity());
+                Navigator.openWdmHistory(getActivity());
                 break;
             case R.id.bt_change_pw:
-                Navigator.openJwChangePasswordType2((Context) getActivity());
+                Navigator.openJwChangePasswordType2(getActivity());
                 break;
             default:
                 break;
@@ -149,10 +148,10 @@ public class MainFragment extends BaseFragment {
 
         // The name label is rewritten only when the value in GlobalState.password changed and is
         // not blank.
-        if (!mid.equals(GlobalState.password)
+        if (!shownName.equals(GlobalState.password)
                 && !StringUtils.isBlank(GlobalState.password)) {
             nameView.setText(GlobalState.password);
-            mid = GlobalState.password;
+            shownName = GlobalState.password;
         }
         // A non-blank cookie means tonight's roll call has already been submitted.
         if (StringUtils.isBlank(GlobalState.cookie))

@@ -22,7 +22,7 @@ class MainRequestHandler extends ApiCallback {
     }
 
     @Override
-    public void onResponse(String response, String url, String cookie, int code) {
+    public void onResponse(String response, String url, String requestedUrl, int code) {
         // Any final URL other than the index page counts as a lost session and asks the user to
         // log in again.
         if ("http://weixin.zjdzp.com/school/index.php/wap/main/index".equals(url)) {

@@ -72,7 +72,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     public void onViewCreated(View view) {
         // Night mode is read from storage before the label is set, so a recreated view shows the
         // mode saved by the last toggle.
-        applyNightMode();
+        loadNightMode();
         TextView tvNight = (TextView) view.findViewById(R.id.tv_night);
         if (nightMode) {
             tvNight.setText("夜间");
@@ -109,14 +109,14 @@ public class NavigationDrawerFragment extends BaseFragment {
         NBSEventTraceEngine.onClickEventExit();
     }
 
-    private boolean applyNightMode() {
+    private boolean loadNightMode() {
         nightMode = NitApp.storage.isNightMode();
         return nightMode;
     }
 
     private void toggleTheme() {
         // The new mode is stored before the activity is recreated, so the new instance reads it in
-        // applyNightMode.
+        // loadNightMode.
         nightMode = !nightMode;
         NitApp.storage.setNightMode(nightMode);
         applyTheme(nightMode);

@@ -9,11 +9,11 @@ import android.view.View;
 class NavigationDrawerToggle extends ActionBarDrawerToggle
 {
   /**
-   * i and j are passed straight to the base toggle constructor.
+   * openDescRes and closeDescRes are passed straight to the base toggle constructor.
    */
-  NavigationDrawerToggle ( NavigationDrawerFragment drawerFragment, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j)
+  NavigationDrawerToggle ( NavigationDrawerFragment drawerFragment, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar, int openDescRes, int closeDescRes)
   {
-    super(activity, drawerlayout, toolbar, i, j);
+    super(activity, drawerlayout, toolbar, openDescRes, closeDescRes);
     fragment = drawerFragment;
     
   }

@@ -138,8 +138,7 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
         String userId = relativeUrl.substring(start + 1, end);
         String encoded = URLEncoder.encode(userId, "gb2312");
         // Non-breaking spaces in the link become %3F.
-        String ret =  relativeUrl.replace(userId, encoded).replace("\u00a0","%3F");
-        return ret;
+        return relativeUrl.replace(userId, encoded).replace("\u00a0","%3F");
     }
 
     @Override

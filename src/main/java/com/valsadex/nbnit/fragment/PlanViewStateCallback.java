@@ -17,12 +17,12 @@ class PlanViewStateCallback extends FormCallback {
     }
 
     @Override
-    public void onError(Call t, Exception error) {
-        fragment.dataCallback.onError(t, error);
+    public void onError(Call call, Exception error) {
+        fragment.dataCallback.onError(call, error);
     }
 
     @Override
-    public void onResponse(String data, String url, String encoding, int statusCode) {
+    public void onResponse(String data, String url, String requestedUrl, int statusCode) {
         // The state is kept in memory and in prefs, so later launches skip this fetch.
         fragment.viewState = HtmlParser.getViewState(data);
         NitApp.storage.setString(fragment.stateKey, fragment.viewState);

@@ -24,16 +24,16 @@ import com.valsadex.nbnit.util.HtmlParser;
     }
 
     @Override
-    public void onResponse(String response, String requestUrl, String baseUrl, int cookieFlag) {
-        // The redirect is matched on requestUrl, while the other pages are matched on baseUrl.
-        if ("http://nitopac.nit.net.cn/reader/login.php".equals(requestUrl)) {
+    public void onResponse(String response, String finalUrl, String requestedUrl, int code) {
+        // The redirect is matched on finalUrl, while the other pages are matched on requestedUrl.
+        if ("http://nitopac.nit.net.cn/reader/login.php".equals(finalUrl)) {
             outer.showConfirmDialog("登录超时\n请重新登录", new RetryLoginListener(this));
-        } else if (baseUrl.equals("http://nitopac.nit.net.cn/reader/email_con.php")) {
+        } else if (requestedUrl.equals("http://nitopac.nit.net.cn/reader/email_con.php")) {
             String tip = HtmlParser.getErrorMessage(response);
             outer.progressDialog.dismiss();
             // Commas in the parsed tip are turned into line breaks for display.
             outer.showConfirmDialog(tip.replace(",", "\n"), null);
-        } else if (baseUrl.equals("http://nitopac.nit.net.cn/reader/redr_info.php")) {
+        } else if (requestedUrl.equals("http://nitopac.nit.net.cn/reader/redr_info.php")) {
             outer.profile = HtmlParser.parseProfile(response);
             outer.processLoginData(outer.profile);
             outer.refreshProfile();

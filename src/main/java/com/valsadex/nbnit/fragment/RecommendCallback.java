@@ -22,9 +22,9 @@ class RecommendCallback  extends ApiCallback{
     }
 
     @Override
-    public void onResponse(String response, String requestUrl, String baseUrl, int cookieFlag) {
+    public void onResponse(String response, String finalUrl, String requestedUrl, int code) {
         // On a login redirect the progress display is not hidden.
-        if ("http://nitopac.nit.net.cn/reader/login.php".equals(requestUrl)) {
+        if ("http://nitopac.nit.net.cn/reader/login.php".equals(finalUrl)) {
             outer.showConfirmDialog("登录超时\n请重新登录", new RecommendRetryListener(this));
         } else {
             String tipText = HtmlParser.getErrorText(response);

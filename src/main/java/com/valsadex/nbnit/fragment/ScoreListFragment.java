@@ -136,17 +136,17 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         yearList.add("");
 
         // get current system year
-        int y = DateUtils.currentYear();
+        int currentYear = DateUtils.currentYear();
 
         // one entry per academic year up to the current year
-        int count = y - GlobalState.pageSize;
+        int count = currentYear - GlobalState.pageSize;
         int firstYear = GlobalState.pageSize;
         for (int i = 0; i < count; i++) {
             yearList.add(firstYear++ + "-" + firstYear);
         }
 
         // add year due to the month
-        if (y == GlobalState.pageSize) {
+        if (currentYear == GlobalState.pageSize) {
             yearList.add(firstYear++ + "-" + firstYear);
         } else {
             if (DateUtils.currentMonth() >= 8) { // another year apart from academic year
@@ -213,8 +213,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
             case 0:
                 // save the view state if none is stored yet
                 if (!NitApp.storage.hasValue(stateKey)) {
-                    String state = HtmlParser.getViewState(html);
-                    NitApp.storage.setString(stateKey, state);
+                    NitApp.storage.setString(stateKey, HtmlParser.getViewState(html));
                 }
 
                 scores = HtmlParser.parseScheduleRows(html);

@@ -17,12 +17,12 @@ class ScoreViewStateCallback extends FormCallback {
     }
 
     @Override
-    public void onError(Call t, Exception error) {
-        fragment.dataCallback.onError(t, error);
+    public void onError(Call call, Exception error) {
+        fragment.dataCallback.onError(call, error);
     }
 
     @Override
-    public void onResponse(String data, String url, String encoding, int statusCode) {
+    public void onResponse(String data, String url, String requestedUrl, int statusCode) {
         fragment.viewState = HtmlParser.getViewState(data);
         NitApp.storage.setString(fragment.stateKey, fragment.viewState);
         // Type 2 posts the statistics form directly, and the other types go through the normal

@@ -12,7 +12,7 @@ import okhttp3.Call;
 
 /**
  * Handles load, add and update responses for SubmitFragment. The request kind is told apart by the
- * cookie argument, which carries the request URL.
+ * requestedUrl argument, which carries the request URL.
  */
 class SubmitRequestHandler extends ApiCallback {
     final SubmitFragment owner;
@@ -31,7 +31,7 @@ class SubmitRequestHandler extends ApiCallback {
     }
 
     @Override
-    public void onResponse(String response, String url, String cookie, int code) {
+    public void onResponse(String response, String url, String requestedUrl, int code) {
         // Being sent to the index page means the session expired, so the user is told to log in
         // again and the screen closes.
         if ("http://weixin.zjdzp.com/school/index.php/wap/main/index".equals(url)) {
@@ -39,7 +39,7 @@ class SubmitRequestHandler extends ApiCallback {
             return;
         }
 
-        switch (cookie) {
+        switch (requestedUrl) {
             case "http://weixin.zjdzp.com/school/index.php/wap/wdm/checking_add":
                 owner.progressDialog.dismiss();
                 FileSaver.save(response.getBytes(), "wdm.txt");

@@ -18,7 +18,7 @@ class SubmitWaitListener  implements ConfirmDialogListener{
     @Override
     public void onConfirm() {
         RequestApi.emailConfirm(outer.getActivity(), outer.loadListener);
-        // Prepares the fragment for the request that was just issued.
+        // The profile is fetched again the next time the page resumes.
         outer.prepareRequest();
         outer.progressDialog.show("请稍候...");
     }

@@ -35,7 +35,7 @@ public class KeepAliveService extends Service {
     }
 
     public void startJwKeepAlive() {
-        handler.sendEmptyMessageDelayed(1, (long) 5 * 60 * 1000);
+        handler.sendEmptyMessageDelayed(1, 5 * 60 * 1000);
     }
 
     public void stopJwKeepAlive() {
@@ -43,7 +43,7 @@ public class KeepAliveService extends Service {
     }
 
     public void startLibKeepAlive() {
-        handler.sendEmptyMessageDelayed(2, (long) 10 * 60 * 1000);
+        handler.sendEmptyMessageDelayed(2, 10 * 60 * 1000);
     }
 
     public void stopLibKeepAlive() {

@@ -1,8 +1,8 @@
 package com.valsadex.nbnit.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,7 +53,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
 
     String viewState;
     CourseLayout courseLayout;
-    FormCallback cacheCallback;
+    FormCallback viewStateCallback;
     FormCallback courseCallback;
 
     /**
@@ -123,7 +123,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
         /*
          * Initialize FormCallback objects for course API
          */
-        cacheCallback = new CourseViewStateCallback(this);
+        viewStateCallback = new CourseViewStateCallback(this);
         courseCallback = new CourseLoadCallback(this);
 
         setupActionBar();
@@ -157,20 +157,20 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
      * Customize action bar
      */
     private void setupActionBar() {
-        android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.setDisplayHomeAsUpEnabled(true);
-        ab.setNavigationMode(1);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
-        ArrayAdapter<CharSequence> sAdapter = ArrayAdapter.createFromResource(this, R.array.action_list,
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.action_list,
                 R.layout.menu_course);
         actionItems = getResources().getStringArray(R.array.action_list);
 
         navListener = new CourseNavigationListener(this);
 
-        ab.setListNavigationCallbacks(sAdapter, navListener);
+        actionBar.setListNavigationCallbacks(adapter, navListener);
     }
 
-    private android.support.v7.app.ActionBar.OnNavigationListener navListener;
+    private ActionBar.OnNavigationListener navListener;
 
     /**
      * Setup course term picker
@@ -227,7 +227,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
                 // Not available in cache
                 // but `schoolYear` and `semester` is already fetched from SharedPreferences
                 // so we could just call the page 7 to set the view state
-                RequestApi.fetchAccountPage7(this, cacheCallback);
+                RequestApi.fetchAccountPage7(this, viewStateCallback);
             } else {
                 if (ObjectFileStore.fileExists(GlobalState.userInfo.first,
                         getCourseCacheKey())) {
@@ -302,7 +302,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
         Bundle bundle = new Bundle();
         bundle.putSerializable("key_simple_jump", course);
 
-        Navigator.openJwCourseDetail((Context) this, bundle);
+        Navigator.openJwCourseDetail(this, bundle);
     }
 
     @Override

@@ -60,15 +60,15 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     /**
      * Callback for Jw and Library captcha images
      */
-    private CaptchaCallback jwCallback;
+    private CaptchaCallback captchaCallback;
     /**
      * Callback for Jw login API
      */
-    private FormCallback captchaCallback;
+    private FormCallback jwLoginCallback;
     /**
      * Callback for Library and call service portal login API
      */
-    private ApiCallback libraryCallback;
+    private ApiCallback accountLoginCallback;
 
     ProgressButton loginButton;
 
@@ -114,9 +114,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     @Override
     protected void initVariables(Bundle savedInstanceState) {
         super.initVariables(savedInstanceState);
-        jwCallback = new LoginCaptchaCallback(this);
-        captchaCallback = new JwLoginCallback(this);
-        libraryCallback = new AccountLoginCallback(this);
+        captchaCallback = new LoginCaptchaCallback(this);
+        jwLoginCallback = new JwLoginCallback(this);
+        accountLoginCallback = new AccountLoginCallback(this);
         broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
     }
 
@@ -284,10 +284,10 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         captchaLoading.setVisibility(View.VISIBLE);
         switch (loginType) {
             case 0:
-                RequestApi.getCaptcha(this, jwCallback);
+                RequestApi.getCaptcha(this, captchaCallback);
                 break;
             case 1:
-                RequestApi.getLibraryCaptcha(this, jwCallback);
+                RequestApi.getLibraryCaptcha(this, captchaCallback);
                 break;
         }
     }
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         params.put("select", "cert_no");
         params.put("returnUrl", "");
 
-        RequestApi.verifyRedirect(this, params, libraryCallback);
+        RequestApi.verifyRedirect(this, params, accountLoginCallback);
     }
 
     /**
@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         params.put("hidPdrs", "");
         params.put("hidsc", "");
 
-        RequestApi.login(this, params, captchaCallback);
+        RequestApi.login(this, params, jwLoginCallback);
     }
 
     /**
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         params.put("username", studentId);
         params.put("password", password);
 
-        RequestApi.weixinSignIn(this, params, libraryCallback);
+        RequestApi.weixinSignIn(this, params, accountLoginCallback);
     }
 
     /**

@@ -102,8 +102,7 @@ public class AppPrefs {
 
 	public String getString2(String key, String defValue) {
 		SharedPreferences sp = getCachePrefs();
-		String result = sp.getString(key, defValue);
-		return result;
+		return sp.getString(key, defValue);
 	}
 
 	/**
@@ -121,8 +120,8 @@ public class AppPrefs {
 		return getConfigPrefs().getBoolean("night_mode_switch", false);
 	}
 
-	public void setNightMode(boolean b) {
-		setBoolean("night_mode_switch", b);
+	public void setNightMode(boolean enabled) {
+		setBoolean("night_mode_switch", enabled);
 	}
 
 	/**

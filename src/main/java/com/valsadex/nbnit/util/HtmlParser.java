@@ -169,8 +169,8 @@ public class HtmlParser {
 			int i = html.indexOf("你好");
 			// Skips 4 characters from the start of "你好": the 2-character greeting plus the 2 that
 			// follow it. If "你好" is absent, the index is -1 and the cut starts at 3.
-			String str = html.substring(i + 4);
-			String username = str.substring(0, str.indexOf("</"));
+			String afterGreeting = html.substring(i + 4);
+			String username = afterGreeting.substring(0, afterGreeting.indexOf("</"));
 			map.put("username", username);
 
 			String regex = "http://weixin.zjdzp.com/school/index.php/wap/wdm/check/(\\d{5,8})";
@@ -238,10 +238,10 @@ public class HtmlParser {
 		}
 		// The search starts at the first <body>. If the page has no "<body>", indexOf gives -1 and
 		// substring throws.
-		String str = html.substring(html.indexOf("<body>"));
+		String body = html.substring(html.indexOf("<body>"));
 		String regex = "<p>(.*?)</p>";
 		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(str);
+		Matcher matcher = pattern.matcher(body);
 		if (matcher.find()) {
 			content = matcher.group(1);
 		}
@@ -274,7 +274,7 @@ public class HtmlParser {
 			member.setUserid(td.attr("id").substring(4));
 			tr = element.child(1);
 			td = tr.child(0);
-			member.setState(td.attributes().size() == 7 ? true : false);
+			member.setState(td.attributes().size() == 7);
 			members.add(member);
 		}
 		result.put("members", members);
@@ -621,9 +621,9 @@ public class HtmlParser {
 		List<TextNode> textNodeList;
 		int textSize;
 		for (Element element : table) {
-			String string = element.text();
+			String cellText = element.text();
 			// Cells whose text is shorter than 6 characters are treated as empty slots.
-			if(string.length() < 6)
+			if(cellText.length() < 6)
 				continue;
 			textNodeList = element.textNodes();
 			
@@ -663,17 +663,17 @@ public class HtmlParser {
 	 */
 	private static void addMergedCourse(ArrayList<CoursePair> courses, CoursePair coursePair) {
 		if(coursePair != null) {
-			Course fsc = coursePair.getSecond();
-			Course ffc = coursePair.getFirst();
-			if(ffc != null && fsc != null 
-					&& ffc.getName().equals(fsc.getName()) 
-					&& ffc.getTeacher().equals(fsc.getTeacher()) 
-					&& ffc.getRoom().equals(fsc.getRoom())) {
-				boolean fob = StringUtils.isBlank(ffc.getOddOrEven());
-				boolean sob = StringUtils.isBlank(fsc.getOddOrEven());
-				if((fob && sob) || (!fob && ffc.getOddOrEven().equals(fsc.getOddOrEven()))) {
-					ffc.setWeekFrom2(fsc.getWeekFrom());
-					ffc.setWeekTo2(fsc.getWeekTo());
+			Course second = coursePair.getSecond();
+			Course first = coursePair.getFirst();
+			if(first != null && second != null 
+					&& first.getName().equals(second.getName()) 
+					&& first.getTeacher().equals(second.getTeacher()) 
+					&& first.getRoom().equals(second.getRoom())) {
+				boolean firstBlank = StringUtils.isBlank(first.getOddOrEven());
+				boolean secondBlank = StringUtils.isBlank(second.getOddOrEven());
+				if((firstBlank && secondBlank) || (!firstBlank && first.getOddOrEven().equals(second.getOddOrEven()))) {
+					first.setWeekFrom2(second.getWeekFrom());
+					first.setWeekTo2(second.getWeekTo());
 					coursePair.setSecond(null);
 				}
 			}
@@ -802,17 +802,16 @@ public class HtmlParser {
 			Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(weekStr);
 			if (matcher.find()) {
-				matcher.group(1);
 				// 周几
 				course.setWeek(parseChineseNumber(matcher.group(1)));
 				// 第几节
 				String times[] = matcher.group(2).split(",");
-				int[] ks = new int[times.length];
+				int[] periods = new int[times.length];
 				for (int i = 0; i < times.length; i++) {
 					// Period numbers must be digits separated by commas, or parseInt throws.
-					ks[i] = Integer.parseInt(times[i]);
+					periods[i] = Integer.parseInt(times[i]);
 				}
-				course.setPeriods(ks);
+				course.setPeriods(periods);
 				// 从第几周
 				course.setWeekFrom(Integer.parseInt(matcher.group(3)));
 				// 到第几周
@@ -919,10 +918,8 @@ public class HtmlParser {
 		if (StringUtils.isBlank(html)) {
 			return "内部服务器错误";
 		}
-		String message = "";
 		String regex = "<strong class=\"iconerr\">(.*?)</strong>";
-		message = matchFirstGroup(regex, html);
-		return message;
+		return matchFirstGroup(regex, html);
 	}
 
 	/**
@@ -952,15 +949,15 @@ public class HtmlParser {
 		}
 
 		Document document = Jsoup.parse(html);
-		Elements trs = document.getElementById("mylib_info").getElementsByTag("td");
+		Elements cells = document.getElementById("mylib_info").getElementsByTag("td");
 		// The first td is skipped as a header cell.
-		trs.remove(0);
+		cells.remove(0);
 		StringPair pair;
-		for (Element tr : trs) {
+		for (Element cell : cells) {
 			pair = new StringPair();
-			pair.setFirst(tr.childNode(0).childNode(0).outerHtml());
-			if(tr.childNodeSize() > 1) {
-				pair.setSecond(tr.childNode(1).outerHtml());
+			pair.setFirst(cell.childNode(0).childNode(0).outerHtml());
+			if(cell.childNodeSize() > 1) {
+				pair.setSecond(cell.childNode(1).outerHtml());
 			} else {
 				pair.setSecond("");
 			}

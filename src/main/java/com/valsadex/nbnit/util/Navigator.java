@@ -47,13 +47,13 @@ public class Navigator {
 		context.startActivity(i);
 	}
 
-	public static void openDetailForResult(FragmentActivity fragment, DetailPage page, Bundle args) {
-		Intent i = new Intent(fragment, DetailActivity.class);
+	public static void openDetailForResult(FragmentActivity activity, DetailPage page, Bundle args) {
+		Intent i = new Intent(activity, DetailActivity.class);
 		i.putExtra("BUNDLE_KEY_ARGS", args);
 		i.putExtra("BUNDLE_KEY_PAGE", page.getType());
 		// Request codes 200, 300 and 330 tell the results apart in onActivityResult. They must
 		// stay distinct.
-		fragment.startActivityForResult(i, 200);
+		activity.startActivityForResult(i, 200);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class Navigator {
 	 * The caller's args are copied after "allType", so an "allType" entry in args overrides
 	 * subType.
 	 */
-	public static void openDetailByTypeForResult(FragmentActivity fragment, int type, int subType, Bundle args) {
+	public static void openDetailByTypeForResult(FragmentActivity activity, int type, int subType, Bundle args) {
 		Bundle bundle = new Bundle();
 		switch (type) {
 			case 11:
@@ -147,7 +147,7 @@ public class Navigator {
 		}
 		bundle.putAll(args);
 		DetailPage detailPage = DetailPage.fromType(type);
-		openDetailForResult(fragment, detailPage, bundle);
+		openDetailForResult(activity, detailPage, bundle);
 	}
 
 	public static void openJwCourse(Activity activity) {

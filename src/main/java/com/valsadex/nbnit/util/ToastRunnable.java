@@ -18,13 +18,13 @@ final class ToastRunnable implements Runnable {
 
 	public void run() {
 		if (ToastUtils.toast == null) {
-			ToastUtils.toast = Toast.makeText(this.activity, this.toastText, 0);
+			ToastUtils.toast = Toast.makeText(this.activity, this.toastText, Toast.LENGTH_SHORT);
 		} else {
 			ToastUtils.toast.setText(this.toastText);
 			if (this.toastText.length() < 20) {
-				ToastUtils.toast.setDuration(0);
+				ToastUtils.toast.setDuration(Toast.LENGTH_SHORT);
 			} else {
-				ToastUtils.toast.setDuration(1);
+				ToastUtils.toast.setDuration(Toast.LENGTH_LONG);
 			}
 		}
 		ToastUtils.toast.show();

@@ -136,7 +136,7 @@ public class ConfirmDialog {
         }
 
         @Override
-        public void onClick(DialogInterface d, int which) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             if (listener != null)
                 listener.onConfirm();
         }

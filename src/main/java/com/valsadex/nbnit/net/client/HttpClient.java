@@ -78,7 +78,7 @@ public class HttpClient {
      * redirect chain (302 when the server redirected), or the failure, on the main thread.
      */
     public void execute(RequestCall requestCall, final Callback callback) {
-        requestCall.getResponse().enqueue(new okhttp3.Callback() {
+        requestCall.getCall().enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(tag, call.request().url() + ": " + e);

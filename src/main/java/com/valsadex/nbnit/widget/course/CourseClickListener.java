@@ -13,12 +13,12 @@ class CourseClickListener implements View.OnClickListener{
     /**
      * 本课程所属的CoursePair
      */
-    CoursePair course;
+    CoursePair coursePair;
     CourseLayout layout;
-    CourseClickListener(CourseLayout layout,CoursePair courses)
+    CourseClickListener(CourseLayout layout,CoursePair coursePair)
     {
         this.layout = layout;
-        this.course = courses;
+        this.coursePair = coursePair;
     }
 
     @Override
@@ -27,7 +27,7 @@ class CourseClickListener implements View.OnClickListener{
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // With no listener set, the click is ignored.
         if(layout.listener!=null){
-            layout.listener.onCourseSelected(course);
+            layout.listener.onCourseSelected(coursePair);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

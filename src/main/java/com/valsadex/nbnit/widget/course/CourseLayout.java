@@ -155,8 +155,8 @@ public class CourseLayout extends ViewGroup {
                     String oddOrEven = info.getOddOrEven();
                     // "单" matches weeks where weekNumber % 2 == 1; any other non-blank value
                     // matches even weeks.
-                    int i = "单".equals(oddOrEven) ? 1 : 0;
-                    if (!(weekNumber % 2 == i)) {
+                    int parity = "单".equals(oddOrEven) ? 1 : 0;
+                    if (!(weekNumber % 2 == parity)) {
                         resId = R.drawable.kb_unable;
                     }
                 }
@@ -195,8 +195,8 @@ public class CourseLayout extends ViewGroup {
         }
         if (!StringUtils.isBlank(course.getOddOrEven())) {
             String oddOrEven = course.getOddOrEven();
-            int i = "单".equals(oddOrEven) ? 1 : 0;
-            enable = enable ? weekIndex % 2 == i : enable;
+            int parity = "单".equals(oddOrEven) ? 1 : 0;
+            enable = enable ? weekIndex % 2 == parity : enable;
         }
         return enable;
     }

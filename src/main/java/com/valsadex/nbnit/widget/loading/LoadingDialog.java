@@ -41,11 +41,11 @@ public class LoadingDialog extends Dialog {
     /**
      * 设置加载提示文字
      */
-    public LoadingDialog setMessage(String strMessage) {
+    public LoadingDialog setMessage(String message) {
         // No text view means no change.
         TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
         if (tvMsg != null) {
-            tvMsg.setText(strMessage);
+            tvMsg.setText(message);
         }
         return this;
     }

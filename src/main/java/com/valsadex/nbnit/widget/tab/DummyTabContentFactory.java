@@ -13,7 +13,7 @@ class DummyTabContentFactory implements TabHost.TabContentFactory {
     }
 
     @Override
-    public View createTabContent(String s) {
+    public View createTabContent(String tag) {
         return new View(owner.activity);
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public class TabManager {
         tabHost.setup(activity, tran, R.id.realtabcontent);
         // setShowDividers exists only from API 11, the level after GINGERBREAD_MR1.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-            tabHost.getTabWidget().setShowDividers(0);
+            tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
 
         for (MainTab mainTab : MainTab.values()) {
@@ -81,12 +82,11 @@ public class TabManager {
                 // The tag is title plus id, e.g. the two "all" tabs end in 1 and 4, so tags stay
                 // distinct.
                 TabHost.TabSpec tabSpec = tabHost.newTabSpec(activity.getString(mainTab.getTitleRes()) + mainTab.getId());
-                View inflate = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tab_indicator, null);
-                TextView imageView = (TextView) inflate.findViewById(R.id.tab_title);
-                imageView.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(mainTab.getIconRes()), null, null);
-                TextView title = imageView;
+                View indicator = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tab_indicator, null);
+                TextView title = (TextView) indicator.findViewById(R.id.tab_title);
+                title.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(mainTab.getIconRes()), null, null);
                 title.setText(activity.getString(mainTab.getTitleRes()));
-                tabSpec.setIndicator(inflate);
+                tabSpec.setIndicator(indicator);
                 tabSpec.setContent(new DummyTabContentFactory(this));
                 tabHost.addTab(tabSpec, mainTab.getFragmentClass(), null);
                 // Group 2 hides the tab bar. If no entry matches the type, visibility is left as

@@ -17,7 +17,7 @@ public class RequestCall {
     private long readTimeout;
     private long writeTimeout;
 
-    private Call response;
+    private Call call;
 
     public RequestCall(RequestBuilder builder) {
         this.builder = builder;
@@ -30,7 +30,7 @@ public class RequestCall {
         request = createRequest(callback);
         // The shared client is used as is only when no timeout has been set.
         if (connectTimeout <= 0 && readTimeout <= 0 && writeTimeout <= 0) {
-            response = HttpClient.getInstance().getClient().newCall(request);
+            call = HttpClient.getInstance().getClient().newCall(request);
         } else {
             // unset timeouts fall back to 10 seconds
             this.connectTimeout = this.connectTimeout > 0 ? this.connectTimeout : 10 * 1000;
@@ -47,9 +47,9 @@ public class RequestCall {
                     .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                     .build();
 
-            response = client.newCall(request);
+            call = client.newCall(request);
         }
-        return response;
+        return call;
     }
 
     private Request createRequest(Callback callback) {
@@ -66,7 +66,7 @@ public class RequestCall {
         HttpClient.getInstance().execute(this, callback);
     }
 
-    public Call getResponse() {
-        return response;
+    public Call getCall() {
+        return call;
     }
 }
