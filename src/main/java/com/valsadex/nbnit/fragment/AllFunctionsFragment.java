@@ -78,7 +78,7 @@ public class AllFunctionsFragment extends BaseFragment {
         scheduleGroup.getChildren().add(new Level("课表"));
         groups.add(scheduleGroup);
         // The elective group is only listed when the server config provides it
-        if (!StringUtils.isBlank(ServerConfig.URL_JWXT_ACCOUNT_PAGE6)) {
+        if (!StringUtils.isBlank(ServerConfig.URL_JWXT_ELECTIVE)) {
             groups.add(electiveGroup);
         }
         Level otherGroup = new Level("其他");
@@ -123,7 +123,7 @@ public class AllFunctionsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Keep the elective group (index 3) in sync with the server config
-        if (StringUtils.isBlank(ServerConfig.URL_JWXT_ACCOUNT_PAGE6)) {
+        if (StringUtils.isBlank(ServerConfig.URL_JWXT_ELECTIVE)) {
             // The size checks make this idempotent: 5 groups means the elective group is present,
             // 4 means it is absent. Any change to the group count must update both numbers and the
             // index 3.

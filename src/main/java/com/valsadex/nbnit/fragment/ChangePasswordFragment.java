@@ -43,7 +43,7 @@ public class ChangePasswordFragment extends BaseFragment {
     int mode;
     private FormCallback jwCallback;
     private ApiCallback simpleCallback;
-    ConfirmDialog.ConfirmDialogListener loadingState;
+    ConfirmDialog.ConfirmDialogListener logoutListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class ChangePasswordFragment extends BaseFragment {
         Bundle args = getArguments();
         readArguments(args);
 
-        loadingState = new LogoutActionCallback(this);
+        logoutListener = new LogoutActionCallback(this);
     }
 
     private void readArguments(Bundle args) {

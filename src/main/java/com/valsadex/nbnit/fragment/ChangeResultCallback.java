@@ -27,7 +27,7 @@ class ChangeResultCallback extends FormCallback {
             Log.e("result", response);
             String result = HtmlParser.extractAlertText(response);
             if ("修改成功！".equals(result)) {
-                fragment.showConfirmDialog(result + "\n请重新登录", fragment.loadingState);
+                fragment.showConfirmDialog(result + "\n请重新登录", fragment.logoutListener);
             } else {
                 fragment.showToast(result);
             }

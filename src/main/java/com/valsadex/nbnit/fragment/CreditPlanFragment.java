@@ -29,7 +29,7 @@ public class CreditPlanFragment extends BaseListFragment<StringPair> {
 
     @Override
     protected void onLoadData() {
-        RequestApi.fetchAccountPage5(getActivity(), dataCallback);
+        RequestApi.fetchPlanPage(getActivity(), dataCallback);
     }
 
     @Override

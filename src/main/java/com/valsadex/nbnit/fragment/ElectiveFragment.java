@@ -32,7 +32,7 @@ public class ElectiveFragment extends BaseListFragment<Score> {
         super.initData();
         viewStateKey = "elective_viewstate_" + GlobalState.token;
         // An empty string means no view state has been saved for this token yet.
-        viewState = NitApp.storage.getString2(viewStateKey, "");
+        viewState = NitApp.storage.getString(viewStateKey, "");
         setHasOptionsMenu(true);
     }
 
@@ -56,7 +56,7 @@ public class ElectiveFragment extends BaseListFragment<Score> {
     @Override
     protected void onLoadData() {
         super.onLoadData();
-        RequestApi.fetchAccountPage6(getActivity(), dataCallback);
+        RequestApi.fetchElectivePage(getActivity(), dataCallback);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ElectiveFragment extends BaseListFragment<Score> {
         args.put("dpkcmcGrid%3AtxtPageSize", "" + getPageSize());
         args.put("dpkcmcGrid%3AbtnNextPage", "%CF%C2%D2%BB%D2%B3");
         args.put("__VIEWSTATE", viewState);
-        RequestApi.postAccountForm4(getActivity(), args, dataCallback);
+        RequestApi.postElectiveForm(getActivity(), args, dataCallback);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ElectiveFragment extends BaseListFragment<Score> {
         if (blank) {
             NitApp.storage.setString(viewStateKey, viewState);
         }
-        return HtmlParser.parseAttendanceRecords(html);
+        return HtmlParser.parseElectiveCourses(html);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ExamFragment extends BaseListFragment<Detail> {
         selectedTerm = "";
         makeUpCacheKey = "exam_make_up_" + GlobalState.token;
         yearsCacheKey = "exam_make_up_years_" + GlobalState.token;
-        viewState = NitApp.storage.getString2(makeUpCacheKey, "");
+        viewState = NitApp.storage.getString(makeUpCacheKey, "");
         makeUpCallback = new ExamMakeUpCallback(this);
         // The stored list holds the years with the default term appended as its last element,
         // which is split off here.
@@ -129,19 +129,19 @@ public class ExamFragment extends BaseListFragment<Detail> {
     protected void onLoadData() {
         switch (examType) {
             case 0:
-                RequestApi.fetchAccountPage3(getActivity(), dataCallback);
+                RequestApi.fetchExamPage(getActivity(), dataCallback);
                 break;
             case 1:
                 // Without a view state, the first GET both supplies it and yields the default
                 // term's data through makeUpCallback.
                 if (StringUtils.isBlank(viewState)) {
                     loadStage = 1;
-                    RequestApi.fetchAccountPage4(getActivity(), makeUpCallback);
+                    RequestApi.fetchMakeUpExamPage(getActivity(), makeUpCallback);
                 } else {
                     // The default term is served by a plain GET; any other term needs a form post
                     // that selects that year and term.
                     if (isDefaultTerm) {
-                        RequestApi.fetchAccountPage4(getActivity(), dataCallback);
+                        RequestApi.fetchMakeUpExamPage(getActivity(), dataCallback);
                     } else {
                         requestExamTerms();
                     }
@@ -158,7 +158,7 @@ public class ExamFragment extends BaseListFragment<Detail> {
         args.put("__VIEWSTATE", viewState);
         args.put("xnd", selectedYear);
         args.put("xqd", selectedTerm);
-        RequestApi.postAccountForm2(getActivity(), args, dataCallback);
+        RequestApi.postMakeUpExamForm(getActivity(), args, dataCallback);
     }
 
     @Override

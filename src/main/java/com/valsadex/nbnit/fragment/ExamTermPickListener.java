@@ -30,7 +30,7 @@ class ExamTermPickListener implements WheelPicker.WheelPickListener {
         if (StringUtils.isBlank(f.viewState)) {
             f.loadStage = 1;
             f.stateLayout.setErrorType(2);
-            RequestApi.fetchAccountPage4(f.getActivity(), f.makeUpCallback);
+            RequestApi.fetchMakeUpExamPage(f.getActivity(), f.makeUpCallback);
         } else {
             f.loadData(true, true);
         }

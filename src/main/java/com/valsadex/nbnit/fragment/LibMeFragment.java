@@ -33,7 +33,7 @@ public class LibMeFragment extends BaseFragment {
     private TextView typeView;
     private TextView emailView;
     ResponseData profile;
-    ApiCallback loadListener;
+    ApiCallback readerInfoCallback;
     private LibLoginReceiver loginReceiver;
     /**
      * Set once an e-mail confirmation is sent; the profile is then read again on the next resume,
@@ -43,7 +43,7 @@ public class LibMeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        loadListener = new ReaderInfoCallback(this);
+        readerInfoCallback = new ReaderInfoCallback(this);
         loginReceiver = new LibLoginReceiver(this);
         IntentFilter filter = new IntentFilter("action_lib_login");
         filter.addAction("action_lib_logout");
@@ -85,7 +85,7 @@ public class LibMeFragment extends BaseFragment {
             if (profile != null) {
                 processLoginData(profile);
             } else {
-                RequestApi.redrInfo(getActivity(), loadListener);
+                RequestApi.redrInfo(getActivity(), readerInfoCallback);
             }
         }
     }
@@ -95,7 +95,7 @@ public class LibMeFragment extends BaseFragment {
         super.onResume();
         if (profileStale && GlobalState.debugMode) {
             profileStale = false;
-            RequestApi.redrInfo(getActivity(), loadListener);
+            RequestApi.redrInfo(getActivity(), readerInfoCallback);
         }
     }
 
@@ -157,7 +157,7 @@ public class LibMeFragment extends BaseFragment {
     /**
      * Called once the e-mail confirmation has been sent.
      */
-    void prepareRequest() {
+    void markProfileStale() {
         profileStale = true;
     }
 

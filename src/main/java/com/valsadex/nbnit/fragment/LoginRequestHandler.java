@@ -37,7 +37,7 @@ class LoginRequestHandler extends ApiCallback {
                 String result = HtmlParser.getErrorMessage(response);
                 // Commas in the server message become line breaks so each part shows on its own
                 // line.
-                owner.showConfirmDialog(result.replace(",", "\n"), owner.loadingState);
+                owner.showConfirmDialog(result.replace(",", "\n"), owner.logoutListener);
                 break;
             case 2:
                 if ("http://weixin.zjdzp.com/school/index.php/wap/privilege/login".equals(url)) {
@@ -51,7 +51,7 @@ class LoginRequestHandler extends ApiCallback {
                 // Only this exact text counts as success, and then the user must log in again; any
                 // other text is shown as a toast.
                 if ("修改成功".equals(result)) {
-                    owner.showConfirmDialog(result + "\n请重新登录", owner.loadingState);
+                    owner.showConfirmDialog(result + "\n请重新登录", owner.logoutListener);
                 } else {
                     owner.showToast(result);
                 }

@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment {
                 Navigator.openWdmHistory(getActivity());
                 break;
             case R.id.bt_change_pw:
-                Navigator.openJwChangePasswordType2(getActivity());
+                Navigator.openWdmChangePassword(getActivity());
                 break;
             default:
                 break;

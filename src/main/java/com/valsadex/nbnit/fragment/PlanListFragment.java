@@ -49,7 +49,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
     protected void initData() {
         // The view state is stored per token, so a different account does not reuse another's.
         stateKey = "plan_viewstate_" + GlobalState.token;
-        viewState = NitApp.storage.getString2(stateKey, "");
+        viewState = NitApp.storage.getString(stateKey, "");
 
         callback = new PlanViewStateCallback(this);
 
@@ -100,7 +100,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
         if (StringUtils.isBlank(viewState)) {
             loadStage = 1;
             stateLayout.setErrorType(2);
-            RequestApi.fetchAccountPage5(getActivity(), callback);
+            RequestApi.fetchPlanPage(getActivity(), callback);
         } else {
             loadData(true, true);
         }
@@ -115,7 +115,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
         if ("全部".equals(selectedTerm)) {
             viewState = HtmlParser.getViewState(data);
         }
-        return HtmlParser.parseStudentRecords(data);
+        return HtmlParser.parsePlanCourses(data);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
                 params.put("__EVENTTARGET", "xq");
             }
 
-            RequestApi.postAccountForm3(getActivity(), params, dataCallback);
+            RequestApi.postPlanForm(getActivity(), params, dataCallback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

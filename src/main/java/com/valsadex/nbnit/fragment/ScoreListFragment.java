@@ -101,7 +101,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         }
 
         stateKey = "score_viewstate_" + GlobalState.token;
-        viewState = NitApp.storage.getString2(stateKey, "");
+        viewState = NitApp.storage.getString(stateKey, "");
         callback = new ScoreViewStateCallback(this);
 
         if (scoreType == 3) {
@@ -205,7 +205,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
                 scores = HtmlParser.parseCourseGrades(html);
                 break;
             case 1:
-                scores = HtmlParser.parseScheduleWithDates(html);
+                scores = HtmlParser.parseLevelScores(html);
                 break;
             case 2:
                 scores = HtmlParser.parseCourseRemarks(html);
@@ -216,7 +216,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
                     NitApp.storage.setString(stateKey, HtmlParser.getViewState(html));
                 }
 
-                scores = HtmlParser.parseScheduleRows(html);
+                scores = HtmlParser.parseFailedScores(html);
                 break;
             default:
                 scores = new ArrayList<Score>();
@@ -240,24 +240,24 @@ public class ScoreListFragment extends BaseListFragment<Score> {
                 // first and the callback goes on from there.
                 if (StringUtils.isBlank(viewState)) {
                     loadStage = 1;
-                    RequestApi.fetchAccountPage1(getActivity(), callback);
+                    RequestApi.fetchScorePage(getActivity(), callback);
                 } else {
                     requestScoresByTerm();
                 }
                 break;
             case 1:
-                RequestApi.fetchAccountPage2(getActivity(), dataCallback);
+                RequestApi.fetchLevelExamPage(getActivity(), dataCallback);
                 break;
             case 2:
                 if (StringUtils.isBlank(viewState)) {
                     loadStage = 1;
-                    RequestApi.fetchAccountPage1(getActivity(), callback);
+                    RequestApi.fetchScorePage(getActivity(), callback);
                 } else {
                     requestTotalScores();
                 }
                 break;
             case 0:
-                RequestApi.fetchAccountPage1(getActivity(), dataCallback);
+                RequestApi.fetchScorePage(getActivity(), dataCallback);
                 break;
             default:
                 break;
@@ -315,7 +315,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
             if (StringUtils.isBlank(viewState)) {
                 loadStage = 1;
                 stateLayout.setErrorType(2);
-                RequestApi.fetchAccountPage1(getActivity(), callback);
+                RequestApi.fetchScorePage(getActivity(), callback);
             } else {
                 loadData(true, true);
             }
@@ -342,7 +342,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         params.put("ddlXQ", "");
         params.put("ddl_kcxz", "");
         params.put("Button1", "%B3%C9%BC%A8%CD%B3%BC%C6");
-        RequestApi.postAccountForm1(getActivity(), params, dataCallback);
+        RequestApi.postScoreForm(getActivity(), params, dataCallback);
     }
 
     /**
@@ -358,7 +358,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         params.put("__EVENTTARGET", "");
         params.put("__EVENTARGUMENT", "");
         params.put("__VIEWSTATE", viewState);
-        RequestApi.postAccountForm1(getActivity(), params, dataCallback);
+        RequestApi.postScoreForm(getActivity(), params, dataCallback);
     }
 
     public void showYearTermWheel() {

@@ -17,9 +17,9 @@ class SubmitWaitListener  implements ConfirmDialogListener{
 
     @Override
     public void onConfirm() {
-        RequestApi.emailConfirm(outer.getActivity(), outer.loadListener);
+        RequestApi.emailConfirm(outer.getActivity(), outer.readerInfoCallback);
         // The profile is fetched again the next time the page resumes.
-        outer.prepareRequest();
+        outer.markProfileStale();
         outer.progressDialog.show("请稍候...");
     }
 }

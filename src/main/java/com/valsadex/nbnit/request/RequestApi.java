@@ -110,48 +110,48 @@ public class RequestApi {
 
     //----------- fetch information begin-------------------------------
     //获取个人信息页面
-    public static void fetchAccountPage1(Context c,Callback callback){
-        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE1).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
+    public static void fetchScorePage(Context c,Callback callback){
+        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_SCORE).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
     }
 
-    public static void fetchAccountPage2(Context c,Callback callback){
-        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE2).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
+    public static void fetchLevelExamPage(Context c,Callback callback){
+        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_LEVEL_EXAM).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
     }
-    public static void postAccountForm1(Context c,Map params,Callback callback){
-        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE1).addHeader("Referer",ServerConfig.URL_JWXT_ACCOUNT_PAGE1).params(params).build().execute(callback);
-    }
-
-    public static void fetchAccountPage3(Context c,Callback callback){
-        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE3).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
+    public static void postScoreForm(Context c,Map params,Callback callback){
+        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_SCORE).addHeader("Referer",ServerConfig.URL_JWXT_SCORE).params(params).build().execute(callback);
     }
 
-
-    public static void fetchAccountPage4(Context c,Callback callback){
-        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE4).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
-    }
-    public static void postAccountForm2(Context c,Map params, Callback callback){
-        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE4).addHeader("Referer",ServerConfig.URL_JWXT_ACCOUNT_PAGE4).params(params).build().execute(callback);
+    public static void fetchExamPage(Context c,Callback callback){
+        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_EXAM).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
     }
 
-    public static void fetchAccountPage5(Context c,Callback callback){
-        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE5).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
+
+    public static void fetchMakeUpExamPage(Context c,Callback callback){
+        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_MAKEUP_EXAM).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
     }
-    public static void postAccountForm3(Context c,Map params,Callback callback){
-        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE5).addHeader("Referer",ServerConfig.URL_JWXT_ACCOUNT_PAGE5).params(params).build().execute(callback);
+    public static void postMakeUpExamForm(Context c,Map params, Callback callback){
+        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_MAKEUP_EXAM).addHeader("Referer",ServerConfig.URL_JWXT_MAKEUP_EXAM).params(params).build().execute(callback);
     }
 
-    public static void fetchAccountPage6(Context c,Callback callback){
-        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE6).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
+    public static void fetchPlanPage(Context c,Callback callback){
+        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_PLAN).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
     }
-    public static void postAccountForm4(Context c,Map params,Callback callback){
-        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE6).addHeader("Referer",ServerConfig.URL_JWXT_ACCOUNT_PAGE6).params(params).build().execute(callback);
+    public static void postPlanForm(Context c,Map params,Callback callback){
+        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_PLAN).addHeader("Referer",ServerConfig.URL_JWXT_PLAN).params(params).build().execute(callback);
     }
 
-    public static void fetchAccountPage7(Context c,Callback callback){
-        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE7).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
+    public static void fetchElectivePage(Context c,Callback callback){
+        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_ELECTIVE).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
     }
-    public static void postAccountForm5(Context c,Map params,Callback callback){
-        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_ACCOUNT_PAGE7).addHeader("Referer",ServerConfig.URL_JWXT_ACCOUNT_PAGE7).params(params).build().execute(callback);
+    public static void postElectiveForm(Context c,Map params,Callback callback){
+        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_ELECTIVE).addHeader("Referer",ServerConfig.URL_JWXT_ELECTIVE).params(params).build().execute(callback);
+    }
+
+    public static void fetchCoursePage(Context c,Callback callback){
+        HttpClient.get().context(c).url(ServerConfig.URL_JWXT_COURSE).addHeader("Referer",ServerConfig.URL_JWXT_MAIN).build().execute(callback);
+    }
+    public static void postCourseForm(Context c,Map params,Callback callback){
+        HttpClient.post().context(c).url(ServerConfig.URL_JWXT_COURSE).addHeader("Referer",ServerConfig.URL_JWXT_COURSE).params(params).build().execute(callback);
     }
 
     //更改邮箱
@@ -215,14 +215,14 @@ public class RequestApi {
                 .url("http://nitopac.nit.net.cn/asord/asord_redr.php").params(params).build().execute(callback);
     }
 
-    public static void resetSession(Context c){
+    public static void keepJwSessionAlive(Context c){
         HttpClient.get().context(c)
                 .url(ServerConfig.URL_JWXT_CHANGE_PASSWORD)
                 .addHeader("Referer",ServerConfig.URL_JWXT_MAIN)
                 .build().execute(null);
     }
 
-    public static void reportLostBook(Context c){
+    public static void keepLibSessionAlive(Context c){
         HttpClient.get().context(c).url("http://nitopac.nit.net.cn/reader/redr_lost.php")
                 .addHeader("Referer","http://nitopac.nit.net.cn/reader/redr_info.php")
                 .build().execute(null);

@@ -11,17 +11,17 @@ public class ServerConfig {
     public static String URL_JWXT_STUDENT;
     public static String URL_JWXT_CHANGE_PASSWORD;
     /** score query */
-    public static String URL_JWXT_ACCOUNT_PAGE1;
+    public static String URL_JWXT_SCORE;
     /** level exam query */
-    public static String URL_JWXT_ACCOUNT_PAGE2;
+    public static String URL_JWXT_LEVEL_EXAM;
     /** exam query */
-    public static String URL_JWXT_ACCOUNT_PAGE3;
+    public static String URL_JWXT_EXAM;
     /** make-up exam query */
-    public static String URL_JWXT_ACCOUNT_PAGE4;
+    public static String URL_JWXT_MAKEUP_EXAM;
     /** training plan */
-    public static String URL_JWXT_ACCOUNT_PAGE5;
+    public static String URL_JWXT_PLAN;
     /** elective course sign-up; null when the menu has none */
-    public static String URL_JWXT_ACCOUNT_PAGE6;
+    public static String URL_JWXT_ELECTIVE;
     /** course table */
-    public static String URL_JWXT_ACCOUNT_PAGE7;
+    public static String URL_JWXT_COURSE;
 }

@@ -65,11 +65,11 @@ public class KeepAliveService extends Service {
             if (service != null) {
                 switch (msg.what) {
                     case 1:
-                        RequestApi.resetSession(KeepAliveService.this);
+                        RequestApi.keepJwSessionAlive(KeepAliveService.this);
                         service.startJwKeepAlive();
                         break;
                     case 2:
-                        RequestApi.reportLostBook(KeepAliveService.this);
+                        RequestApi.keepLibSessionAlive(KeepAliveService.this);
                         service.startLibKeepAlive();
                         break;
                 }

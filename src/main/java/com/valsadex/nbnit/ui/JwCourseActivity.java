@@ -91,7 +91,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
         /*
          * View state required by POST form to retrieve course table
          */
-        viewState = NitApp.storage.getString2(courseCacheKey, "");
+        viewState = NitApp.storage.getString(courseCacheKey, "");
 
 
         /*
@@ -100,10 +100,10 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
          * These values will be used to determine whether an HTTP POST request to retrieve courses must be performed
          * Or just a simple fetch will work.
          */
-        schoolYear = NitApp.storage.getString2("key_course_current_xn", "");
+        schoolYear = NitApp.storage.getString("key_course_current_xn", "");
         savedYear = schoolYear;
 
-        semester = NitApp.storage.getString2("key_course_current_xq", "");
+        semester = NitApp.storage.getString("key_course_current_xq", "");
         savedSemester = semester;
 
         /*
@@ -194,7 +194,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void loadCourses() {
         if (schoolYear.equals(savedYear) && semester.equals(savedSemester)) { // Saved school year and semester
-            RequestApi.fetchAccountPage7(this, courseCallback);
+            RequestApi.fetchCoursePage(this, courseCallback);
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("__EVENTTARGET", "xnd");
@@ -203,7 +203,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
             params.put("xnd", schoolYear);
             params.put("xqd", semester);
 
-            RequestApi.postAccountForm5(this, params, courseCallback);
+            RequestApi.postCourseForm(this, params, courseCallback);
         }
     }
 
@@ -226,8 +226,8 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
             if (StringUtils.isBlank(viewState)) {
                 // Not available in cache
                 // but `schoolYear` and `semester` is already fetched from SharedPreferences
-                // so we could just call the page 7 to set the view state
-                RequestApi.fetchAccountPage7(this, viewStateCallback);
+                // so we could just call the course page to set the view state
+                RequestApi.fetchCoursePage(this, viewStateCallback);
             } else {
                 if (ObjectFileStore.fileExists(GlobalState.userInfo.first,
                         getCourseCacheKey())) {

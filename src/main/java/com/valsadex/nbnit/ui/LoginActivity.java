@@ -260,21 +260,21 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                 .replace(studentID, encodedId);
         ServerConfig.URL_JWXT_MAIN = "http://jwxt.nit.net.cn/" + urls.get("\u8fd4\u56de\u9996\u9875");
         ServerConfig.URL_JWXT_CHANGE_PASSWORD = "http://jwxt.nit.net.cn/" + urls.get("\u5bc6\u7801\u4fee\u6539");
-        ServerConfig.URL_JWXT_ACCOUNT_PAGE1 = "http://jwxt.nit.net.cn/" + urls.get("\u6210\u7ee9\u67e5\u8be2")
+        ServerConfig.URL_JWXT_SCORE = "http://jwxt.nit.net.cn/" + urls.get("\u6210\u7ee9\u67e5\u8be2")
                 .replace(studentID, encodedId);
-        ServerConfig.URL_JWXT_ACCOUNT_PAGE2 = "http://jwxt.nit.net.cn/" + urls.get("\u7b49\u7ea7\u8003\u8bd5\u67e5\u8be2");
-        ServerConfig.URL_JWXT_ACCOUNT_PAGE3 = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8003\u8bd5\u67e5\u8be2")
+        ServerConfig.URL_JWXT_LEVEL_EXAM = "http://jwxt.nit.net.cn/" + urls.get("\u7b49\u7ea7\u8003\u8bd5\u67e5\u8be2");
+        ServerConfig.URL_JWXT_EXAM = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8003\u8bd5\u67e5\u8be2")
                 .replace(studentID, encodedId);
-        ServerConfig.URL_JWXT_ACCOUNT_PAGE4 = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8865\u8003\u67e5\u8be2")
+        ServerConfig.URL_JWXT_MAKEUP_EXAM = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u8865\u8003\u67e5\u8be2")
                 .replace(studentID, encodedId);
-        ServerConfig.URL_JWXT_ACCOUNT_PAGE5 = "http://jwxt.nit.net.cn/" + urls.get("\u57f9\u517b\u8ba1\u5212")
+        ServerConfig.URL_JWXT_PLAN = "http://jwxt.nit.net.cn/" + urls.get("\u57f9\u517b\u8ba1\u5212")
                 .replace(studentID, encodedId);
-        ServerConfig.URL_JWXT_ACCOUNT_PAGE7 = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u4e2a\u4eba\u8bfe\u8868")
+        ServerConfig.URL_JWXT_COURSE = "http://jwxt.nit.net.cn/" + urls.get("\u5b66\u751f\u4e2a\u4eba\u8bfe\u8868")
                 .replace(studentID, encodedId);
         if (urls.get("\u516c\u5171\u9009\u4fee\u8bfe\u62a5\u540d") != null)
-            ServerConfig.URL_JWXT_ACCOUNT_PAGE6 = "http://jwxt.nit.net.cn/" + urls.get("\u516c\u5171\u9009\u4fee\u8bfe\u62a5\u540d")
+            ServerConfig.URL_JWXT_ELECTIVE = "http://jwxt.nit.net.cn/" + urls.get("\u516c\u5171\u9009\u4fee\u8bfe\u62a5\u540d")
                     .replace(studentID, encodedId);
-        else ServerConfig.URL_JWXT_ACCOUNT_PAGE6 = null;
+        else ServerConfig.URL_JWXT_ELECTIVE = null;
     }
 
     /**

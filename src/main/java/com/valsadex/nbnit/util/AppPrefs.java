@@ -7,7 +7,7 @@ import android.os.Build;
 
 /**
  * Process-wide singleton over two preference files. Booleans and credentials go to "app_config",
- * while setString, getString2, hasValue and clear use "app_cache".
+ * while setString, getString, hasValue and clear use "app_cache".
  */
 public class AppPrefs {
 
@@ -100,7 +100,7 @@ public class AppPrefs {
 		return !StringUtils.isBlank(result);
 	}
 
-	public String getString2(String key, String defValue) {
+	public String getString(String key, String defValue) {
 		SharedPreferences sp = getCachePrefs();
 		return sp.getString(key, defValue);
 	}

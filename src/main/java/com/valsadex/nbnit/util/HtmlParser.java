@@ -286,7 +286,7 @@ public class HtmlParser {
 	 * The first row of .datelist is the header and is removed before reading. Each remaining row
 	 * needs at least 6 cells.
 	 */
-	public static List<Score> parseScheduleRows(String html) {
+	public static List<Score> parseFailedScores(String html) {
 		ArrayList<Score> scores = new ArrayList<Score>();
 		if (StringUtils.isBlank(html))
 			return scores;
@@ -350,7 +350,7 @@ public class HtmlParser {
 	 * Term is year and term joined with "-", for example "2015-2016" and "1" give "2015-2016-1".
 	 * Non-breaking spaces mark empty cells and are removed.
 	 */
-	public static List<Score> parseScheduleWithDates(String html) {
+	public static List<Score> parseLevelScores(String html) {
 		ArrayList<Score> scores = new ArrayList<Score>();
 		if (StringUtils.isBlank(html))
 			return scores;
@@ -537,7 +537,7 @@ public class HtmlParser {
 		return message;
 	}
 
-	public static List<ExtraInfo> parseStudentRecords(String html) {
+	public static List<ExtraInfo> parsePlanCourses(String html) {
 		ArrayList<ExtraInfo> infos = new ArrayList<ExtraInfo>();
 		if (StringUtils.isBlank(html)) {
 			return infos;
@@ -564,7 +564,7 @@ public class HtmlParser {
 		return infos;
 	}
 
-	public static List<Score> parseAttendanceRecords(String html) {
+	public static List<Score> parseElectiveCourses(String html) {
 		ArrayList<Score> scores = new ArrayList<Score>();
 		if (StringUtils.isBlank(html)) {
 			return scores;

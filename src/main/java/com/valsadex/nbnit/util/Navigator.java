@@ -77,7 +77,7 @@ public class Navigator {
 		openDetailWithArgs(context, DetailPage.JW_CHANGE_PASSWD, bundle);
 	}
 
-	public static void openJwChangePasswordType2(Context context) {
+	public static void openWdmChangePassword(Context context) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("key_simple_jump", 2);
 		openDetailWithArgs(context, DetailPage.JW_CHANGE_PASSWD, bundle);

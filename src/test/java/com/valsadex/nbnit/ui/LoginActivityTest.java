@@ -73,7 +73,7 @@ public class LoginActivityTest {
         assertTrue(GlobalState.loggedIn);
         assertEquals("2014001", GlobalState.token);
         assertEquals("http://jwxt.nit.net.cn/xs_main.aspx?xh=2014001", ServerConfig.URL_JWXT_MAIN);
-        assertTrue(ServerConfig.URL_JWXT_ACCOUNT_PAGE1.startsWith("http://jwxt.nit.net.cn/xscjcx.aspx"));
+        assertTrue(ServerConfig.URL_JWXT_SCORE.startsWith("http://jwxt.nit.net.cn/xscjcx.aspx"));
         assertEquals("2014001", prefs().getString("key_jw_xue_hao", ""));
         assertEquals("zs123456", prefs().getString("key_jw_password", ""));
         assertEquals("张三", broadcasts.get(0).getStringExtra("name"));
