@@ -46,7 +46,7 @@ public class NitApp extends Application {
 
   /**
    * All three paths share one root: the external cache dir, or "<external storage>/nbnit/" when
-   * there is none. Any exception is dropped, leaving GlobalState.userInfo unchanged or only partly
+   * there is none. Any exception is dropped, leaving GlobalState.cacheDirs unchanged or only partly
    * filled.
    */
   private void initExternalPaths() {
@@ -58,10 +58,10 @@ public class NitApp extends Application {
         cacheDir = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/nbnit/";
       }
-      GlobalState.userInfo = new TextTriple();
-      GlobalState.userInfo.first = cacheDir + "/jwgl";
-      GlobalState.userInfo.third = cacheDir + "/wdm";
-      GlobalState.userInfo.second = cacheDir + "/lib";
+      GlobalState.cacheDirs = new TextTriple();
+      GlobalState.cacheDirs.first = cacheDir + "/jwgl";
+      GlobalState.cacheDirs.third = cacheDir + "/wdm";
+      GlobalState.cacheDirs.second = cacheDir + "/lib";
     } catch (Exception e) {
     }
   }

@@ -77,6 +77,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * The directory of the cached lists and term data.
      */
     public String getCachePath() {
-        return GlobalState.userInfo.first;
+        return GlobalState.cacheDirs.first;
     }
 }

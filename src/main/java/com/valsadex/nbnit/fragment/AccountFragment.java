@@ -18,7 +18,7 @@ public class AccountFragment extends BaseListFragment<AccountInfo> {
 
     @Override
     protected String getCacheKey() {
-        return "account_" + GlobalState.baseUrl;
+        return "account_" + GlobalState.readerId;
     }
 
     @Override

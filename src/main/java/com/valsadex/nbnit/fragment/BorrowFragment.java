@@ -44,7 +44,7 @@ public class BorrowFragment extends BaseListFragment<ProfileInfo> implements Ite
 
     @Override
     protected String getCacheKey() {
-        return "borrow_" + borrowType + "_" + GlobalState.baseUrl;
+        return "borrow_" + borrowType + "_" + GlobalState.readerId;
     }
 
     @Override

@@ -14,12 +14,12 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * Lists graduation credit requirements; the cache key is per login token.
+ * Lists graduation credit requirements; the cache key is per student id.
  */
 public class CreditPlanFragment extends BaseListFragment<StringPair> {
     @Override
     protected String getCacheKey() {
-        return "credit_" + GlobalState.token;
+        return "credit_" + GlobalState.studentId;
     }
 
     @Override
@@ -37,10 +37,10 @@ public class CreditPlanFragment extends BaseListFragment<StringPair> {
         // The server pages are decoded as gb2312.
         String html = StringUtils.readStream(stream, "gb2312");
         String viewState = HtmlParser.getViewState(html);
-        // The view state is stored per token so later form posts on the plan page can reuse it; a
+        // The view state is stored per student id so later form posts on the plan page can reuse it; a
         // blank value never overwrites a stored one.
         if (!StringUtils.isBlank(viewState)) {
-            NitApp.storage.setString("plan_viewstate_" + GlobalState.token, viewState);
+            NitApp.storage.setString("plan_viewstate_" + GlobalState.studentId, viewState);
         }
         return HtmlParser.parseGraduationRequirements(html);
     }

@@ -30,15 +30,15 @@ public class ElectiveFragment extends BaseListFragment<Score> {
     @Override
     protected void initData() {
         super.initData();
-        viewStateKey = "elective_viewstate_" + GlobalState.token;
-        // An empty string means no view state has been saved for this token yet.
+        viewStateKey = "elective_viewstate_" + GlobalState.studentId;
+        // An empty string means no view state has been saved for this student id yet.
         viewState = NitApp.storage.getString(viewStateKey, "");
         setHasOptionsMenu(true);
     }
 
     @Override
     protected String getCacheKey() {
-        return "elective_" + GlobalState.token;
+        return "elective_" + GlobalState.studentId;
     }
 
     @Override

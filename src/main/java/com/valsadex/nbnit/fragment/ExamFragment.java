@@ -47,11 +47,11 @@ public class ExamFragment extends BaseListFragment<Detail> {
     protected String getCacheKey() {
         String key = "";
         if (examType == 0) {
-            key = "exam_" + GlobalState.token;
+            key = "exam_" + GlobalState.studentId;
         } else if (examType == 1) {
             // Make-up results are cached per year and term, so each picked term gets its own cache
             // entry.
-            key = "exam_" + GlobalState.token + "_" + selectedYear + "_" + selectedTerm;
+            key = "exam_" + GlobalState.studentId + "_" + selectedYear + "_" + selectedTerm;
         }
         return key;
     }
@@ -70,8 +70,8 @@ public class ExamFragment extends BaseListFragment<Detail> {
         }
         selectedYear = "";
         selectedTerm = "";
-        makeUpCacheKey = "exam_make_up_" + GlobalState.token;
-        yearsCacheKey = "exam_make_up_years_" + GlobalState.token;
+        makeUpCacheKey = "exam_make_up_" + GlobalState.studentId;
+        yearsCacheKey = "exam_make_up_years_" + GlobalState.studentId;
         viewState = NitApp.storage.getString(makeUpCacheKey, "");
         makeUpCallback = new ExamMakeUpCallback(this);
         // The stored list holds the years with the default term appended as its last element,

@@ -9,7 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Handles the first make-up page: stores the view state and years per token, then parses the same
+ * Handles the first make-up page: stores the view state and years per student id, then parses the same
  * HTML as list data.
  */
 class ExamMakeUpCallback extends FormCallback {

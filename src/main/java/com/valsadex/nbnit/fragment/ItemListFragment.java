@@ -70,7 +70,7 @@ public class ItemListFragment extends BaseListFragment<WdmHistory> {
 
     @Override
     protected boolean requiresLogin() {
-        return GlobalState.offline;
+        return GlobalState.rollCallLoggedIn;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class JwDetailFragment extends BaseListFragment<StringPair> {
     protected BaseListAdapter<StringPair> createAdapter() {
         DetailAdapter adapter = new DetailAdapter();
         adapter.setData(details);
-        adapter.setType(GlobalState.retryCount);
+        adapter.setType(GlobalState.drawerGroup);
         return adapter;
     }
 

@@ -102,7 +102,7 @@ public class JwFragment extends BaseFragment {
     }
 
     String getUserId() {
-        return GlobalState.token;
+        return GlobalState.studentId;
     }
 
     /**

@@ -23,9 +23,9 @@ public class LibDetailFragment extends BaseListFragment<StringPair> {
 
     @Override
     protected String getCacheKey() {
-        // The cache key includes the library base URL, so cached book lists stay separate per
+        // The cache key includes the library reader id, so cached book lists stay separate per
         // library account.
-        return "lib_detail_" + GlobalState.baseUrl;
+        return "lib_detail_" + GlobalState.readerId;
     }
 
     @Override

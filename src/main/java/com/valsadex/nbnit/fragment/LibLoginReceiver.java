@@ -38,9 +38,9 @@ import com.valsadex.nbnit.model2.ResponseData;
             // LoginTask is an inner class of the fragment, so it is created through the outer
             // instance.
             outer.new LoginTask(outer.profile).execute();
-            // Keep-on follows the stored preference for the current base URL; it is stopped
+            // Keep-on follows the stored preference for the current reader id; it is stopped
             // whenever that preference is off.
-            if (NitApp.storage.isLibKeepOn(GlobalState.baseUrl))
+            if (NitApp.storage.isLibKeepOn(GlobalState.readerId))
                 NitApp.keepAliveBinder.keepLibOn();
             else
                 NitApp.keepAliveBinder.keepLibOff();

@@ -80,8 +80,8 @@ public class LibMeFragment extends BaseFragment {
         view.findViewById(R.id.tv_settings).setOnClickListener(this);
         // A login made before this tab was made: its profile comes from the cache, or else from
         // the server.
-        if (GlobalState.debugMode) {
-            profile = (ResponseData) ObjectFileStore.loadObject(GlobalState.userInfo.second, profileKey());
+        if (GlobalState.libLoggedIn) {
+            profile = (ResponseData) ObjectFileStore.loadObject(GlobalState.cacheDirs.second, profileKey());
             if (profile != null) {
                 processLoginData(profile);
             } else {
@@ -93,7 +93,7 @@ public class LibMeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (profileStale && GlobalState.debugMode) {
+        if (profileStale && GlobalState.libLoggedIn) {
             profileStale = false;
             RequestApi.redrInfo(getActivity(), readerInfoCallback);
         }
@@ -109,7 +109,7 @@ public class LibMeFragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         // Every entry needs the library login and its profile.
-        if (!GlobalState.debugMode || profile == null) {
+        if (!GlobalState.libLoggedIn || profile == null) {
             Navigator.openLoginWithTransition(getActivity());
             return;
         }
@@ -171,7 +171,7 @@ public class LibMeFragment extends BaseFragment {
     }
 
     private static String profileKey() {
-        return "lib_profile_" + GlobalState.baseUrl;
+        return "lib_profile_" + GlobalState.readerId;
     }
 
     /**
@@ -186,7 +186,7 @@ public class LibMeFragment extends BaseFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            ObjectFileStore.saveObject(data, GlobalState.userInfo.second, profileKey());
+            ObjectFileStore.saveObject(data, GlobalState.cacheDirs.second, profileKey());
             return null;
         }
     }

@@ -16,7 +16,7 @@ class LibraryMenuChildClickListener implements ExpandableListView.OnChildClickLi
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        if (!GlobalState.debugMode) {
+        if (!GlobalState.libLoggedIn) {
             Navigator.openLoginWithTransition(fragment.getActivity());
             return true;
         }

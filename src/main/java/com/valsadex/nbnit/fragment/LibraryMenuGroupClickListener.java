@@ -15,7 +15,7 @@ class LibraryMenuGroupClickListener implements ExpandableListView.OnGroupClickLi
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (!GlobalState.debugMode) {
+        if (!GlobalState.libLoggedIn) {
             Navigator.openLoginWithTransition(fragment.getActivity());
             return true;
         }

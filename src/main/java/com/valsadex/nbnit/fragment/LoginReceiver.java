@@ -33,7 +33,7 @@ class LoginReceiver extends BroadcastReceiver {
             RequestApi.getIndexPage(fragment.getActivity(), fragment.indexCallback);
             // Keep-alive runs only when the stored flag is set; otherwise it is stopped, even
             // right after a login.
-            if (NitApp.storage.isJwKeepOn(GlobalState.token)) {
+            if (NitApp.storage.isJwKeepOn(GlobalState.studentId)) {
                 NitApp.keepAliveBinder.keepJwOn();
             } else {
                 NitApp.keepAliveBinder.keepJwOff();

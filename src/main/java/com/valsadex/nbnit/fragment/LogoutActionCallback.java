@@ -25,13 +25,13 @@ class LogoutActionCallback implements ConfirmDialogListener {
                 Navigator.openLogin(owner.getActivity());
                 break;
             case 1:
-                GlobalState.debugMode = false;
-                GlobalState.baseUrl = "";
+                GlobalState.libLoggedIn = false;
+                GlobalState.readerId = "";
                 NitApp.storage.clearLibraryCredentials();
                 Navigator.openLoginWithTransition(owner.getActivity());
                 break;
             case 2:
-                GlobalState.offline = false;
+                GlobalState.rollCallLoggedIn = false;
                 GlobalState.userId = "";
                 NitApp.storage.clearCallCredentials();
                 Navigator.openLoginSecondary(owner.getActivity());

@@ -16,10 +16,10 @@ class LogoutCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        GlobalState.password = "";
+        GlobalState.rollCallName = "";
         GlobalState.userId = "";
-        GlobalState.offline = false;
-        GlobalState.cookie = "";
+        GlobalState.rollCallLoggedIn = false;
+        GlobalState.recordId = "";
 
         // Puts the login overlay back at once instead of waiting for the next onStart().
         owner.emptyLayout.setErrorType(6);

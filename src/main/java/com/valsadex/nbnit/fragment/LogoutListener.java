@@ -18,17 +18,17 @@ class LogoutListener  implements ConfirmDialogListener{
 
     @Override
     public void onConfirm() {
-        // Teaching-affairs logout resets the token and page size; library logout clears the base
-        // URL. Each mode sends its own broadcast.
+        // Teaching-affairs logout resets the student id and enrolment year; library logout clears the
+        // reader id. Each mode sends its own broadcast.
         if (outer.jumpSource == 0) {
             RequestApi.logout(outer.getActivity());
             GlobalState.loggedIn = false;
-            GlobalState.token = "";
-            GlobalState.pageSize = 0;
+            GlobalState.studentId = "";
+            GlobalState.enrolmentYear = 0;
             LocalBroadcastManager.getInstance(outer.getActivity()).sendBroadcast(new Intent("action_jw_logout"));
         } else {
-            GlobalState.debugMode = false;
-            GlobalState.baseUrl = "";
+            GlobalState.libLoggedIn = false;
+            GlobalState.readerId = "";
             LocalBroadcastManager.getInstance(outer.getActivity()).sendBroadcast(new Intent("action_lib_logout"));
         }
         // The screen closes after the local broadcast is sent.

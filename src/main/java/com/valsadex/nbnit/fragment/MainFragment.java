@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
 
         // When not logged in, error type 6 covers the screen and tapping it opens login.
         emptyLayout.setOnLayoutClickListener(new RetryClickListener(this));
-        if (!GlobalState.offline) {
+        if (!GlobalState.rollCallLoggedIn) {
             emptyLayout.setErrorType(6);
         }
     }
@@ -91,7 +91,7 @@ public class MainFragment extends BaseFragment {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Every button is blocked until login; each return path must still call the trace exit.
-        if (!GlobalState.offline) {
+        if (!GlobalState.rollCallLoggedIn) {
             Navigator.openLoginSecondary(getActivity());
             NBSEventTraceEngine.onClickEventExit();
             return;
@@ -103,9 +103,9 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.bt_submit:
                 Bundle args = new Bundle();
-                // GlobalState.cookie is passed as "mid"; when it is blank, the submit screen adds
+                // GlobalState.recordId is passed as "mid"; when it is blank, the submit screen adds
                 // a new record.
-                args.putString("mid", GlobalState.cookie);
+                args.putString("mid", GlobalState.recordId);
                 Navigator.openSubmitForResult(getActivity(), args);
                 break;
             case R.id.bt_history:
@@ -140,21 +140,21 @@ public class MainFragment extends BaseFragment {
         super.onStart();
         // This runs on every onStart() call, so the overlay follows a login or logout made on another
         // screen.
-        if (GlobalState.offline) {
+        if (GlobalState.rollCallLoggedIn) {
             emptyLayout.setErrorType(4);
         } else {
             emptyLayout.setErrorType(6);
         }
 
-        // The name label is rewritten only when the value in GlobalState.password changed and is
+        // The name label is rewritten only when the value in GlobalState.rollCallName changed and is
         // not blank.
-        if (!shownName.equals(GlobalState.password)
-                && !StringUtils.isBlank(GlobalState.password)) {
-            nameView.setText(GlobalState.password);
-            shownName = GlobalState.password;
+        if (!shownName.equals(GlobalState.rollCallName)
+                && !StringUtils.isBlank(GlobalState.rollCallName)) {
+            nameView.setText(GlobalState.rollCallName);
+            shownName = GlobalState.rollCallName;
         }
-        // A non-blank cookie means tonight's roll call has already been submitted.
-        if (StringUtils.isBlank(GlobalState.cookie))
+        // A non-blank record id means tonight's roll call has already been submitted.
+        if (StringUtils.isBlank(GlobalState.recordId))
             submitButton.setText("晚点名提交");
         else
             submitButton.setText("晚点名提交（已提交）");
@@ -163,11 +163,11 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Codes 300/310 must match the submit screen's result; when the cookie is "-1", tonight's
+        // Codes 300/310 must match the submit screen's result; when the record id is "-1", tonight's
         // state is fetched again.
         if (requestCode == 300
                 && resultCode == 310) {
-            if ("-1".equals(GlobalState.cookie))
+            if ("-1".equals(GlobalState.recordId))
                 RequestApi.getWeixinIndex(getActivity(), requestListener);
         }
     }

@@ -7,7 +7,7 @@ import com.valsadex.nbnit.util.HtmlParser;
 import okhttp3.Call;
 
 /**
- * Handles the home-page request and stores tonight's state in GlobalState.cookie.
+ * Handles the home-page request and stores tonight's state in GlobalState.recordId.
  */
 class MainRequestHandler extends ApiCallback {
     final MainFragment owner;
@@ -26,7 +26,7 @@ class MainRequestHandler extends ApiCallback {
         // Any final URL other than the index page counts as a lost session and asks the user to
         // log in again.
         if ("http://weixin.zjdzp.com/school/index.php/wap/main/index".equals(url)) {
-            GlobalState.cookie = HtmlParser.getTonightState(response);
+            GlobalState.recordId = HtmlParser.getTonightState(response);
         } else {
             owner.showConfirm("登录超时，请重新登录");
         }

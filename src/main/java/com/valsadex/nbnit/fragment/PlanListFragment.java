@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the teaching plan for a chosen term. The ASP.NET view state is cached per token in prefs.
+ * Lists the teaching plan for a chosen term. The ASP.NET view state is cached per student id in prefs.
  */
 public class PlanListFragment extends BaseListFragment<ExtraInfo> {
     private WheelPicker<String> termWheel;
@@ -42,13 +42,13 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
     protected String getCacheKey() {
         // The key includes the term, so each term would keep its own entry; caching is turned off,
         // though.
-        return "plan_" + GlobalState.token + "_xq_" + selectedTerm;
+        return "plan_" + GlobalState.studentId + "_xq_" + selectedTerm;
     }
 
     @Override
     protected void initData() {
-        // The view state is stored per token, so a different account does not reuse another's.
-        stateKey = "plan_viewstate_" + GlobalState.token;
+        // The view state is stored per student id, so a different account does not reuse another's.
+        stateKey = "plan_viewstate_" + GlobalState.studentId;
         viewState = NitApp.storage.getString(stateKey, "");
 
         callback = new PlanViewStateCallback(this);

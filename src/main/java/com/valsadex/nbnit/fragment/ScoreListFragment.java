@@ -54,21 +54,21 @@ public class ScoreListFragment extends BaseListFragment<Score> {
 
     @Override
     protected String getCacheKey() {
-        // Each type has its own cache key and every key includes the token; an unknown type gives
+        // Each type has its own cache key and every key includes the student id; an unknown type gives
         // "".
         String key = "";
         switch (scoreType) {
             case 3:
-                key = "score_course_" + GlobalState.token + "_" + selectedYear + "_" + selectedTerm;
+                key = "score_course_" + GlobalState.studentId + "_" + selectedYear + "_" + selectedTerm;
                 break;
             case 2:
-                key = "score_statistics_" + GlobalState.token;
+                key = "score_statistics_" + GlobalState.studentId;
                 break;
             case 1:
-                key = "score_level_" + GlobalState.token;
+                key = "score_level_" + GlobalState.studentId;
                 break;
             case 0:
-                key = "score_failed_" + GlobalState.token;
+                key = "score_failed_" + GlobalState.studentId;
                 break;
         }
         return key;
@@ -100,7 +100,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
             scoreType = args.getInt("scoreType", 0);
         }
 
-        stateKey = "score_viewstate_" + GlobalState.token;
+        stateKey = "score_viewstate_" + GlobalState.studentId;
         viewState = NitApp.storage.getString(stateKey, "");
         callback = new ScoreViewStateCallback(this);
 
@@ -139,14 +139,14 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         int currentYear = DateUtils.currentYear();
 
         // one entry per academic year up to the current year
-        int count = currentYear - GlobalState.pageSize;
-        int firstYear = GlobalState.pageSize;
+        int count = currentYear - GlobalState.enrolmentYear;
+        int firstYear = GlobalState.enrolmentYear;
         for (int i = 0; i < count; i++) {
             yearList.add(firstYear++ + "-" + firstYear);
         }
 
         // add year due to the month
-        if (currentYear == GlobalState.pageSize) {
+        if (currentYear == GlobalState.enrolmentYear) {
             yearList.add(firstYear++ + "-" + firstYear);
         } else {
             if (DateUtils.currentMonth() >= 8) { // another year apart from academic year

@@ -103,11 +103,11 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
         // The change-info entry is shown only in library mode.
         if (jumpSource == 0) {
             changeInfoLayout.setVisibility(View.GONE);
-            // Teaching-affairs keep-on is looked up by token; library keep-on is looked up by base
-            // URL.
-            keepon = NitApp.storage.isJwKeepOn(GlobalState.token);
+            // Teaching-affairs keep-on is looked up by student id; library keep-on is looked up by
+            // reader id.
+            keepon = NitApp.storage.isJwKeepOn(GlobalState.studentId);
         } else
-            keepon = NitApp.storage.isLibKeepOn(GlobalState.baseUrl);
+            keepon = NitApp.storage.isLibKeepOn(GlobalState.readerId);
 
         logoutButton = (Button) view.findViewById(R.id.bt_logout);
 
@@ -198,13 +198,13 @@ public class SettingsFragment extends BaseFragment implements OnToggleChangedLis
     @Override
     public void onToggleChanged(boolean keepOn) {
         if (jumpSource == 0) {
-            NitApp.storage.setBoolean("key_jw_keep_on_" + GlobalState.token, keepOn);
+            NitApp.storage.setBoolean("key_jw_keep_on_" + GlobalState.studentId, keepOn);
             if (keepOn)
                 NitApp.keepAliveBinder.keepJwOn();
             else
                 NitApp.keepAliveBinder.keepJwOff();
         } else {
-            NitApp.storage.setBoolean("key_lib_keep_on_" + GlobalState.baseUrl, keepOn);
+            NitApp.storage.setBoolean("key_lib_keep_on_" + GlobalState.readerId, keepOn);
             if (keepOn)
                 NitApp.keepAliveBinder.keepLibOn();
             else

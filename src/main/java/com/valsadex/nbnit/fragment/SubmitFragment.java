@@ -125,9 +125,9 @@ public class SubmitFragment extends BaseFragment {
             return;
         }
 
-        // Submitting requires login and a cookie other than "-1", which is set after a successful
+        // Submitting requires login and a record id other than "-1", which is set after a successful
         // add.
-        if (GlobalState.offline && !"-1".equals(GlobalState.cookie)) {
+        if (GlobalState.rollCallLoggedIn && !"-1".equals(GlobalState.recordId)) {
             progressDialog.show("提交中...");
             // An identity map lets the same field name appear once per selected member.
             Map<String, Object> params = new IdentityHashMap<>();

@@ -46,7 +46,7 @@ class SubmitRequestHandler extends ApiCallback {
                 String result = HtmlParser.getBodyParagraph(response);
                 // "-1" marks a finished add; MainFragment then fetches the state again and
                 // submit() refuses a second add.
-                GlobalState.cookie = "-1";
+                GlobalState.recordId = "-1";
                 owner.showConfirmDialog(result, new SubmitSuccessCallback(this));
                 break;
             case "http://weixin.zjdzp.com/school/index.php/wap/wdm/checking_update":
@@ -56,7 +56,7 @@ class SubmitRequestHandler extends ApiCallback {
                 Log.e("warm", response);
                 result = HtmlParser.getBodyParagraph(response);
                 if (StringUtils.isBlank(owner.mid))
-                    GlobalState.cookie = "-1";
+                    GlobalState.recordId = "-1";
                 owner.showConfirmDialog(result, new UpdateExitCallback(this));
                 break;
             // Any other URL is the form page load.

@@ -1,8 +1,7 @@
 package com.valsadex.nbnit.model;
 
 /**
- * Session state shared by every screen for the life of the process. Several names do not say
- * what they hold; each field's comment does.
+ * Session state shared by every screen for the life of the process.
  */
 public class GlobalState {
 
@@ -10,12 +9,12 @@ public class GlobalState {
      * Cache directories: first = teaching affairs, second = library, third = roll call. Set by
      * NitApp.
      */
-    public static TextTriple userInfo;
+    public static TextTriple cacheDirs;
 
     /**
      * The enrolment year (当前所在级) from the student info page; the score year list starts there.
      */
-    public static int pageSize;
+    public static int enrolmentYear;
 
     /**
      * Logged in to teaching affairs.
@@ -25,23 +24,23 @@ public class GlobalState {
     /**
      * The teaching-affairs student number; it keys the caches and stored view states.
      */
-    public static String token = "";
+    public static String studentId = "";
 
     /**
      * The drawer group shown (0 teaching affairs, 1 library, 2 roll call); detail lists take it as
      * their DetailAdapter layout type.
      */
-    public static int retryCount;
+    public static int drawerGroup;
 
     /**
      * Tonight's roll-call record id; "" when none is known, "-1" when it must be fetched again.
      */
-    public static String cookie = "";
+    public static String recordId = "";
 
     /**
      * The roll-call display name.
      */
-    public static String password = "";
+    public static String rollCallName = "";
 
     /**
      * The roll-call account.
@@ -51,15 +50,15 @@ public class GlobalState {
     /**
      * Logged in to roll call (true = logged in).
      */
-    public static boolean offline;
+    public static boolean rollCallLoggedIn;
 
     /**
      * Logged in to the library.
      */
-    public static boolean debugMode;
+    public static boolean libLoggedIn;
 
     /**
      * The library reader id; it keys the library caches and keep-on setting.
      */
-    public static String baseUrl = "";
+    public static String readerId = "";
 }

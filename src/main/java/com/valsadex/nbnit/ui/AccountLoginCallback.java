@@ -35,8 +35,8 @@ class AccountLoginCallback extends ApiCallback {
         if (activity.loginType == 1) {
             if ("http://nitopac.nit.net.cn/reader/redr_info.php".equals(finalUrl)) {
                 ResponseData data = HtmlParser.parseProfile(html);
-                GlobalState.debugMode = true;
-                GlobalState.baseUrl = activity.studentId;
+                GlobalState.libLoggedIn = true;
+                GlobalState.readerId = activity.studentId;
                 activity.saveCredentials();
                 // The profile travels under the action name; the library "me" tab shows it.
                 activity.broadcastManager.sendBroadcast(new Intent("action_lib_login").putExtra("action_lib_login", data));
@@ -50,11 +50,11 @@ class AccountLoginCallback extends ApiCallback {
         } else {
             if ("http://weixin.zjdzp.com/school/index.php/wap/main/index".equals(finalUrl)) {
                 Map<String, String> greeting = HtmlParser.parseGreeting(html);
-                GlobalState.offline = true;
+                GlobalState.rollCallLoggedIn = true;
                 GlobalState.userId = activity.studentId;
                 // The roll-call home shows the greeting name; tonight's record id is "" when none.
-                GlobalState.password = greeting.get("username");
-                GlobalState.cookie = greeting.get("tonightState");
+                GlobalState.rollCallName = greeting.get("username");
+                GlobalState.recordId = greeting.get("tonightState");
                 activity.saveCredentials();
                 activity.finish();
             } else {

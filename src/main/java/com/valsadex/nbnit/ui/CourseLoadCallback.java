@@ -32,7 +32,7 @@ class CourseLoadCallback extends FormCallback {
             return;
         }
         activity.courses = HtmlParser.parseCourses(html);
-        ObjectFileStore.saveObject(activity.courses, GlobalState.userInfo.first, activity.getCourseCacheKey());
+        ObjectFileStore.saveObject(activity.courses, GlobalState.cacheDirs.first, activity.getCourseCacheKey());
         activity.courseLayout.bindCourses(activity.courses, activity.week);
         activity.emptyLayout.setErrorType(activity.courses.isEmpty() ? 3 : 4);
     }

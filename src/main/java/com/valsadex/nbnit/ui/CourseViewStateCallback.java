@@ -47,7 +47,7 @@ class CourseViewStateCallback extends FormCallback {
                 strings.add("2");
                 activity.termList.add(strings);
             }
-            ObjectFileStore.saveObject(years, GlobalState.userInfo.first, activity.yearsCacheKey);
+            ObjectFileStore.saveObject(years, GlobalState.cacheDirs.first, activity.yearsCacheKey);
             activity.showTermPicker();
         }
         activity.courseCallback.onResponse(html, finalUrl, requestedUrl, code);

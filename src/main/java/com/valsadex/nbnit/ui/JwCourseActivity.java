@@ -62,7 +62,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
      * @return Course cache key
      */
     final String getCourseCacheKey() {
-        return "course_" + GlobalState.token + "_" + schoolYear + "_" + semester;
+        return "course_" + GlobalState.studentId + "_" + schoolYear + "_" + semester;
     }
 
     private WheelPicker termPicker;
@@ -85,8 +85,8 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
         week = 1;
 
         //Cache key for course API
-        yearsCacheKey = "course_years_" + GlobalState.token;
-        courseCacheKey = "course_" + GlobalState.token;
+        yearsCacheKey = "course_years_" + GlobalState.studentId;
+        courseCacheKey = "course_" + GlobalState.studentId;
 
         /*
          * View state required by POST form to retrieve course table
@@ -110,7 +110,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
          * School year and course term (semester) list
          */
         yearList = (ArrayList<String>) ObjectFileStore.loadObject(
-                GlobalState.userInfo.first, yearsCacheKey);
+                GlobalState.cacheDirs.first, yearsCacheKey);
 
         termList = new ArrayList<>();
         for (int i = 0; i < (yearList != null ? yearList.size() : 0); i++) {
@@ -229,11 +229,11 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
                 // so we could just call the course page to set the view state
                 RequestApi.fetchCoursePage(this, viewStateCallback);
             } else {
-                if (ObjectFileStore.fileExists(GlobalState.userInfo.first,
+                if (ObjectFileStore.fileExists(GlobalState.cacheDirs.first,
                         getCourseCacheKey())) {
                     // Cache is available
                     courses = (ArrayList<CoursePair>) ObjectFileStore
-                            .loadObject(GlobalState.userInfo.first,
+                            .loadObject(GlobalState.cacheDirs.first,
                                     getCourseCacheKey());
                     courseLayout.bindCourses(courses, week);
                     hideRefreshing();

@@ -40,7 +40,7 @@ class JwLoginCallback extends FormCallback {
                 e.printStackTrace();
             }
             GlobalState.loggedIn = true;
-            GlobalState.token = activity.studentId;
+            GlobalState.studentId = activity.studentId;
             activity.saveCredentials();
             activity.broadcastManager.sendBroadcast(new Intent("action_jw_login").putExtra("name", urls.get("name")));
             activity.finish();

@@ -56,8 +56,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     public void onNavigationDrawerItemSelected(int position) {
         tabGroup = position;
-        // Detail lists opened from the library group show book rows (GlobalState.retryCount).
-        GlobalState.retryCount = position;
+        // Detail lists opened from the library group show book rows (GlobalState.drawerGroup).
+        GlobalState.drawerGroup = position;
         tabManager.selectTabGroup(position, getSupportFragmentManager());
     }
 

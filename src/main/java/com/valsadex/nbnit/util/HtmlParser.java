@@ -126,9 +126,9 @@ public class HtmlParser {
 				pair = new StringPair(names[i], element.text());
 				result.add(pair);
 				// names.length - 2 is index 21, the "当前所在级" value. It must parse as an int and
-				// sets GlobalState.pageSize. Empty text leaves pageSize unchanged.
+				// sets GlobalState.enrolmentYear. Empty text leaves enrolmentYear unchanged.
 				if (i == names.length - 2 && !TextUtils.isEmpty(element.text())) {
-					GlobalState.pageSize = Integer.parseInt(pair.getSecond());
+					GlobalState.enrolmentYear = Integer.parseInt(pair.getSecond());
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public class BaseListFragmentTest {
     @Test
     public void cachedFirstPageIsShownWithoutRequestUntilForced() throws Exception {
         Campus.login(0, "2014001", "zs123456");
-        File cache = new File(GlobalState.userInfo.first, "credit_2014001");
+        File cache = new File(GlobalState.cacheDirs.first, "credit_2014001");
         cache.delete();
         Navigator.openDetailByType(host, 9, 0);
         CreditPlanFragment first = openedPage();
@@ -53,7 +53,7 @@ public class BaseListFragmentTest {
 
         ArrayList<StringPair> cached = new ArrayList<>();
         cached.add(new StringPair("cached", "1"));
-        ObjectFileStore.saveObject(cached, GlobalState.userInfo.first, "credit_2014001");
+        ObjectFileStore.saveObject(cached, GlobalState.cacheDirs.first, "credit_2014001");
         Navigator.openDetailByType(host, 9, 0);
         CreditPlanFragment again = openedPage();
         Thread.sleep(500);
@@ -68,14 +68,14 @@ public class BaseListFragmentTest {
 
     @Test
     public void notLoggedInAndExpiredSessionShowTheNotLoggedInState() throws Exception {
-        GlobalState.offline = false;
+        GlobalState.rollCallLoggedIn = false;
         Navigator.openWdmHistory(host);
         ItemListFragment before = openedPage();
         assertEquals(6, before.stateLayout.getErrorState());
 
         Campus.login(2, "2014001", "123456");
-        assertTrue(GlobalState.offline);
-        new File(GlobalState.userInfo.first, "ItemListFragment").delete();
+        assertTrue(GlobalState.rollCallLoggedIn);
+        new File(GlobalState.cacheDirs.first, "ItemListFragment").delete();
         Campus.server().setTimeoutSeconds(1);
         try {
             Thread.sleep(1200);

@@ -49,7 +49,7 @@ public class CacheCleanerTest {
 
     @Test
     public void objectFileStoreRoundTripsWhatScreensCache() {
-        String dir = GlobalState.userInfo.second + "/new";
+        String dir = GlobalState.cacheDirs.second + "/new";
         ResponseData profile = new ResponseData();
         profile.setValue1("L01");
         profile.getGroups().get(2).add(new StringPair("email", "a@b.c"));
@@ -66,8 +66,8 @@ public class CacheCleanerTest {
         Application app = RuntimeEnvironment.getApplication();
         Campus.bindKeepAlive();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        GlobalState.token = "2014002";
-        File sd = new File(GlobalState.userInfo.first);
+        GlobalState.studentId = "2014002";
+        File sd = new File(GlobalState.cacheDirs.first);
         CacheCleaner.deleteFile(sd.getPath(), false, app);
         write(new File(sd, "scores/score_2014002"), 1024);
         write(new File(sd, "credit_2014002"), 512);

@@ -52,7 +52,7 @@ public class LibraryTabTest {
 
     @Before
     public void openLibraryTabs() {
-        GlobalState.debugMode = false;
+        GlobalState.libLoggedIn = false;
         main = Campus.openMain(1);
     }
 
@@ -172,7 +172,7 @@ public class LibraryTabTest {
         settings.findViewById(R.id.bt_logout).performClick();
         confirm();
         assertTrue(settings.isFinishing());
-        assertFalse(GlobalState.debugMode);
+        assertFalse(GlobalState.libLoggedIn);
         assertEquals("未登录", Campus.text(main, R.id.tv_name));
     }
 
@@ -219,7 +219,7 @@ public class LibraryTabTest {
         pw.findViewById(R.id.pb_change).performClick();
         assertEquals("密码修改成功\n请重新登录", awaitMessage());
         confirm();
-        assertFalse(GlobalState.debugMode);
+        assertFalse(GlobalState.libLoggedIn);
         assertEquals(LoginActivity.class.getName(), shadowOf(pw).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -115,7 +115,7 @@ public class RollCallTest {
         assertTrue(d.isFinishing());
         assertEquals(310, shadowOf(d).getResultCode());
         shadowOf(main).receiveResult(started, 310, null);
-        Campus.waitFor(() -> GlobalState.cookie.matches("\\d+"));
+        Campus.waitFor(() -> GlobalState.recordId.matches("\\d+"));
         c.pause().stop().restart().resume();
         assertEquals("晚点名提交（已提交）", Campus.text(main, R.id.bt_submit));
         main.findViewById(R.id.bt_submit).performClick();
@@ -200,11 +200,11 @@ public class RollCallTest {
         ((EditText) d.findViewById(R.id.et_new_password_again)).setText("654321");
         d.findViewById(R.id.pb_change).performClick();
         ok(waitDialog("修改成功\n请重新登录"));
-        assertFalse(GlobalState.offline);
+        assertFalse(GlobalState.rollCallLoggedIn);
         assertEquals(2, shadowOf(d).getNextStartedActivity().getIntExtra("main_type", -1));
         try {
             Campus.login(2, "2014002", "654321");
-            assertTrue(GlobalState.offline);
+            assertTrue(GlobalState.rollCallLoggedIn);
         } finally {
             Map<String, String> back = new HashMap<>();
             back.put("old_password", "654321");
@@ -232,7 +232,7 @@ public class RollCallTest {
         MainActivity main = openHome().get();
         main.findViewById(R.id.bt_logout).performClick();
         ok(waitDialog("您确定注销此次登录吗？"));
-        assertFalse(GlobalState.offline);
+        assertFalse(GlobalState.rollCallLoggedIn);
         assertEquals(6, ((EmptyLayout) main.findViewById(R.id.inneremptylayout)).getErrorState());
 
         main.findViewById(R.id.bt_history).performClick();

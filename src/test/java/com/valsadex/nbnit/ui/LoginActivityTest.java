@@ -71,7 +71,7 @@ public class LoginActivityTest {
         remember(a);
         Campus.submit(a);
         assertTrue(GlobalState.loggedIn);
-        assertEquals("2014001", GlobalState.token);
+        assertEquals("2014001", GlobalState.studentId);
         assertEquals("http://jwxt.nit.net.cn/xs_main.aspx?xh=2014001", ServerConfig.URL_JWXT_MAIN);
         assertTrue(ServerConfig.URL_JWXT_SCORE.startsWith("http://jwxt.nit.net.cn/xscjcx.aspx"));
         assertEquals("2014001", prefs().getString("key_jw_xue_hao", ""));
@@ -92,8 +92,8 @@ public class LoginActivityTest {
         a.captchaField.setText(Campus.CAPTCHA);
         remember(a);
         Campus.submit(a);
-        assertTrue(GlobalState.debugMode);
-        assertEquals("2014002", GlobalState.baseUrl);
+        assertTrue(GlobalState.libLoggedIn);
+        assertEquals("2014002", GlobalState.readerId);
         assertEquals("2014002", prefs().getString("key_library_password", ""));
         assertEquals("李四", ((ResponseData) broadcasts.get(0).getSerializableExtra("action_lib_login")).getValue1());
     }
@@ -103,10 +103,10 @@ public class LoginActivityTest {
         LoginActivity a = Campus.fillLogin(2, "2014002", "123456");
         remember(a);
         Campus.submit(a);
-        assertTrue(GlobalState.offline);
+        assertTrue(GlobalState.rollCallLoggedIn);
         assertEquals("2014002", GlobalState.userId);
-        assertEquals("李四", GlobalState.password);
-        assertEquals("100004", GlobalState.cookie);
+        assertEquals("李四", GlobalState.rollCallName);
+        assertEquals("100004", GlobalState.recordId);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("main_type", 2)).setup().get();
         assertEquals("2014002", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
