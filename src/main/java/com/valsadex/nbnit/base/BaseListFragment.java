@@ -61,7 +61,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
             adapter = createAdapter();
         }
         listView.setAdapter(adapter);
-        stateLayout.setErrorType(adapter.getCount() == 0 ? 3 : 4);
+        stateLayout.setErrorType(adapter.getCount() == 0 ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
         onViewCreated(view);
         if (firstView && isRequestOnCreate()) {
             loadData(false, true);
@@ -79,7 +79,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
         loadStage = 1;
         pageIndex = 1;
         if (!requiresLogin()) {
-            stateLayout.setErrorType(6);
+            stateLayout.setErrorType(EmptyLayout.NOT_LOGIN);
             finishLoading();
             return;
         }
@@ -91,7 +91,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
             }
         }
         if (showLoading) {
-            stateLayout.setErrorType(2);
+            stateLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         onLoadData();
     }
@@ -143,7 +143,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
         }
         adapter.notifyDataSetChanged();
         hasMore = page.size() >= getPageSize();
-        stateLayout.setErrorType(adapter.getCount() == 0 ? 3 : 4);
+        stateLayout.setErrorType(adapter.getCount() == 0 ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
         finishLoading();
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
      * The request failed or its page could not be parsed.
      */
     void onLoadFailed() {
-        stateLayout.setErrorType(adapter.getCount() == 0 ? 1 : 4);
+        stateLayout.setErrorType(adapter.getCount() == 0 ? EmptyLayout.NETWORK_ERROR : EmptyLayout.HIDE_LAYOUT);
         finishLoading();
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
      * The session has expired; subclasses add the dialog that leads to the login.
      */
     protected void onLoginTimeout() {
-        stateLayout.setErrorType(adapter.getCount() == 0 ? 6 : 4);
+        stateLayout.setErrorType(adapter.getCount() == 0 ? EmptyLayout.NOT_LOGIN : EmptyLayout.HIDE_LAYOUT);
         finishLoading();
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
      */
     @Override
     public void onClick(View v) {
-        if (v == stateLayout && stateLayout.getErrorState() != 2) {
+        if (v == stateLayout && stateLayout.getErrorState() != EmptyLayout.NETWORK_LOADING) {
             loadData(true, true);
         }
     }

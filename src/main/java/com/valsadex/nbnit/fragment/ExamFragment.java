@@ -19,6 +19,7 @@ import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.FileSaver;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.StringUtils;
+import com.valsadex.nbnit.widget.EmptyLayout;
 import com.valsadex.nbnit.widget.wheelview.WheelPicker;
 
 import java.io.InputStream;
@@ -187,7 +188,7 @@ public class ExamFragment extends BaseListFragment<Detail> {
         } else {
             // Error state 3 is treated as finished loading with no years, anything else as still
             // loading.
-            if (stateLayout.getVisibility() == View.VISIBLE && stateLayout.getErrorState() != 3) {
+            if (stateLayout.getVisibility() == View.VISIBLE && stateLayout.getErrorState() != EmptyLayout.NODATA) {
                 showToast("请稍等");
             } else {
                 showToast("到目前为止，无补考记录");

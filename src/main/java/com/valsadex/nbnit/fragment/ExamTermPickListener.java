@@ -2,6 +2,7 @@ package com.valsadex.nbnit.fragment;
 
 import com.valsadex.nbnit.request.RequestApi;
 import com.valsadex.nbnit.util.StringUtils;
+import com.valsadex.nbnit.widget.EmptyLayout;
 import com.valsadex.nbnit.widget.wheelview.WheelPicker;
 
 class ExamTermPickListener implements WheelPicker.WheelPickListener {
@@ -29,7 +30,7 @@ class ExamTermPickListener implements WheelPicker.WheelPickListener {
         // page and rebuilds the picker.
         if (StringUtils.isBlank(f.viewState)) {
             f.loadStage = 1;
-            f.stateLayout.setErrorType(2);
+            f.stateLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             RequestApi.fetchMakeUpExamPage(f.getActivity(), f.makeUpCallback);
         } else {
             f.loadData(true, true);

@@ -2,6 +2,7 @@ package com.valsadex.nbnit.fragment;
 
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.widget.ConfirmDialog.ConfirmDialogListener;
+import com.valsadex.nbnit.widget.EmptyLayout;
 
 /**
  * On confirm, clears the global login fields so every gate in MainFragment treats the user as
@@ -22,6 +23,6 @@ class LogoutCallback implements ConfirmDialogListener {
         GlobalState.recordId = "";
 
         // Puts the login overlay back at once instead of waiting for the next onStart().
-        owner.emptyLayout.setErrorType(6);
+        owner.emptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
     }
 }

@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment {
         // When not logged in, error type 6 covers the screen and tapping it opens login.
         emptyLayout.setOnLayoutClickListener(new RetryClickListener(this));
         if (!GlobalState.rollCallLoggedIn) {
-            emptyLayout.setErrorType(6);
+            emptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         }
     }
 
@@ -141,9 +141,9 @@ public class MainFragment extends BaseFragment {
         // This runs on every onStart() call, so the overlay follows a login or logout made on another
         // screen.
         if (GlobalState.rollCallLoggedIn) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            emptyLayout.setErrorType(6);
+            emptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         }
 
         // The name label is rewritten only when the value in GlobalState.rollCallName changed and is

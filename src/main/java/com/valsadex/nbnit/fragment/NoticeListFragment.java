@@ -15,6 +15,7 @@ import com.valsadex.nbnit.model.Notice;
 import com.valsadex.nbnit.request.RequestApi;
 import com.valsadex.nbnit.util.DateUtils;
 import com.valsadex.nbnit.util.Navigator;
+import com.valsadex.nbnit.widget.EmptyLayout;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -149,7 +150,7 @@ public class NoticeListFragment extends BaseListFragment<Notice> {
         if (GlobalState.loggedIn) {
             RequestApi.getContent(getActivity(), dataCallback);
         } else {
-            stateLayout.setErrorType(6);
+            stateLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         }
     }
 

@@ -17,6 +17,7 @@ import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.Navigator;
 import com.valsadex.nbnit.util.StringUtils;
+import com.valsadex.nbnit.widget.EmptyLayout;
 import com.valsadex.nbnit.widget.wheelview.WheelPicker;
 
 import java.io.InputStream;
@@ -99,7 +100,7 @@ public class PlanListFragment extends BaseListFragment<ExtraInfo> {
     final void onTermChanged() {
         if (StringUtils.isBlank(viewState)) {
             loadStage = 1;
-            stateLayout.setErrorType(2);
+            stateLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             RequestApi.fetchPlanPage(getActivity(), callback);
         } else {
             loadData(true, true);

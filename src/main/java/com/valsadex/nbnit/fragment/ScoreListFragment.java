@@ -21,6 +21,7 @@ import com.valsadex.nbnit.util.DateUtils;
 import com.valsadex.nbnit.util.FileSaver;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.StringUtils;
+import com.valsadex.nbnit.widget.EmptyLayout;
 import com.valsadex.nbnit.widget.wheelview.WheelPicker;
 
 import java.io.InputStream;
@@ -314,7 +315,7 @@ public class ScoreListFragment extends BaseListFragment<Score> {
         if (isLoad) {
             if (StringUtils.isBlank(viewState)) {
                 loadStage = 1;
-                stateLayout.setErrorType(2);
+                stateLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 RequestApi.fetchScorePage(getActivity(), callback);
             } else {
                 loadData(true, true);

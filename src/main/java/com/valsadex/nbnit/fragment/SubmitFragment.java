@@ -80,7 +80,7 @@ public class SubmitFragment extends BaseFragment {
         setMembers(list);
 
         // Error type 4 hides the loading overlay once the form is filled.
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     private void setMembers(List<WdmMember> list) {
@@ -115,7 +115,7 @@ public class SubmitFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RequestApi.getCheckPage(getActivity(), requestListener, mid);
     }
 

@@ -7,6 +7,7 @@ import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.util.FileSaver;
 import com.valsadex.nbnit.util.HtmlParser;
 import com.valsadex.nbnit.util.StringUtils;
+import com.valsadex.nbnit.widget.EmptyLayout;
 
 import okhttp3.Call;
 
@@ -26,8 +27,8 @@ class SubmitRequestHandler extends ApiCallback {
         owner.progressDialog.dismiss();
         owner.showToast("连接超时，请稍后重试");
         // A failed form load leaves the loading overlay for the error state.
-        if (owner.emptyLayout.getErrorState() == 2)
-            owner.emptyLayout.setErrorType(1);
+        if (owner.emptyLayout.getErrorState() == EmptyLayout.NETWORK_LOADING)
+            owner.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valsadex.nbnit.ui;
 import android.view.View;
 
 import com.valsadex.nbnit.util.Navigator;
+import com.valsadex.nbnit.widget.EmptyLayout;
 
 /**
  * A tap on the state layout opens the login screen when the session has expired, and otherwise
@@ -17,7 +18,7 @@ class CourseEmptyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.emptyLayout.getErrorState() == 6) {
+        if (activity.emptyLayout.getErrorState() == EmptyLayout.NOT_LOGIN) {
             Navigator.openLogin(activity);
         } else {
             activity.reloadCourses(true);

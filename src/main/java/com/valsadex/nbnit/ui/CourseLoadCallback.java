@@ -4,6 +4,7 @@ import com.valsadex.nbnit.cache.ObjectFileStore;
 import com.valsadex.nbnit.model.GlobalState;
 import com.valsadex.nbnit.net.client.callback.FormCallback;
 import com.valsadex.nbnit.util.HtmlParser;
+import com.valsadex.nbnit.widget.EmptyLayout;
 
 import okhttp3.Call;
 
@@ -20,7 +21,7 @@ class CourseLoadCallback extends FormCallback {
     @Override
     public void onError(Call call, Exception e) {
         activity.hideRefreshing();
-        activity.emptyLayout.setErrorType(1);
+        activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
@@ -28,12 +29,12 @@ class CourseLoadCallback extends FormCallback {
         activity.hideRefreshing();
         // A 302 means the session has expired and the server sent the login page instead.
         if (code == 302) {
-            activity.emptyLayout.setErrorType(6);
+            activity.emptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
             return;
         }
         activity.courses = HtmlParser.parseCourses(html);
         ObjectFileStore.saveObject(activity.courses, GlobalState.cacheDirs.first, activity.getCourseCacheKey());
         activity.courseLayout.bindCourses(activity.courses, activity.week);
-        activity.emptyLayout.setErrorType(activity.courses.isEmpty() ? 3 : 4);
+        activity.emptyLayout.setErrorType(activity.courses.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
     }
 }

@@ -216,8 +216,8 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
     void reloadCourses(boolean viaRefresh) {
         showRefreshing();
 
-        if (emptyLayout.getVisibility() == View.VISIBLE && emptyLayout.getErrorState() == 3) {
-            emptyLayout.setErrorType(2);
+        if (emptyLayout.getVisibility() == View.VISIBLE && emptyLayout.getErrorState() == EmptyLayout.NODATA) {
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         if (viaRefresh) {
@@ -239,9 +239,9 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
                     hideRefreshing();
 
                     if (courses == null || courses.size() == 0) {
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     // Request courses for current `schoolYear` and `semester`
@@ -261,7 +261,7 @@ public class JwCourseActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_jw_course) {
-            if (emptyLayout.getVisibility() == View.VISIBLE && emptyLayout.getErrorState() == 2) {
+            if (emptyLayout.getVisibility() == View.VISIBLE && emptyLayout.getErrorState() == EmptyLayout.NETWORK_LOADING) {
                 showToast("请稍候");
             } else if (termPicker != null) {
                 termPicker.show();
