@@ -10,8 +10,8 @@ import com.valsadex.nbnit.util.Navigator;
 class NoticeLayoutClickListener implements View.OnClickListener {
     final NoticeListFragment fragment;
 
-    NoticeLayoutClickListener(NoticeListFragment context) {
-        this.fragment = context;
+    NoticeLayoutClickListener(NoticeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

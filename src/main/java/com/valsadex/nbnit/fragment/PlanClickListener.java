@@ -8,8 +8,8 @@ import android.view.View;
 class PlanClickListener implements View.OnClickListener {
     final PlanListFragment fragment;
 
-    PlanClickListener(PlanListFragment context) {
-        this.fragment = context;
+    PlanClickListener(PlanListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.valsadex.nbnit.widget.wheelview.WheelPicker;
 class PlanTermSelectListener implements WheelPicker.WheelPickListener {
     final PlanListFragment fragment;
 
-    PlanTermSelectListener(PlanListFragment context) {
-        this.fragment = context;
+    PlanTermSelectListener(PlanListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

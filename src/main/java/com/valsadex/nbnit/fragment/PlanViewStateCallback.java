@@ -12,8 +12,8 @@ import okhttp3.Call;
 class PlanViewStateCallback extends FormCallback {
     final PlanListFragment fragment;
 
-    PlanViewStateCallback(PlanListFragment context) {
-        this.fragment = context;
+    PlanViewStateCallback(PlanListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.valsadex.nbnit.widget.ConfirmDialog;
 class ReloginListener implements ConfirmDialog.ConfirmDialogListener {
     final NoticeListFragment fragment;
 
-    ReloginListener(NoticeListFragment context) {
-        this.fragment = context;
+    ReloginListener(NoticeListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

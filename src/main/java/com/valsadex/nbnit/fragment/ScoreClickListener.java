@@ -8,8 +8,8 @@ import android.view.View;
 class ScoreClickListener implements View.OnClickListener {
     final ScoreListFragment fragment;
 
-    ScoreClickListener(ScoreListFragment context) {
-        this.fragment = context;
+    ScoreClickListener(ScoreListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

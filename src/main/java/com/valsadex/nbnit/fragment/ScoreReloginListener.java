@@ -9,8 +9,8 @@ import com.valsadex.nbnit.widget.ConfirmDialog;
 class ScoreReloginListener implements ConfirmDialog.ConfirmDialogListener {
     final ScoreListFragment fragment;
 
-    ScoreReloginListener(ScoreListFragment context) {
-        this.fragment = context;
+    ScoreReloginListener(ScoreListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

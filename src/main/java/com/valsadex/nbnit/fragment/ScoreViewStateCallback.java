@@ -12,8 +12,8 @@ import okhttp3.Call;
 class ScoreViewStateCallback extends FormCallback {
     final ScoreListFragment fragment;
 
-    ScoreViewStateCallback(ScoreListFragment context) {
-        this.fragment = context;
+    ScoreViewStateCallback(ScoreListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.valsadex.nbnit.widget.wheelview.WheelPicker;
 class ScoreYearTermSelectListener implements WheelPicker.WheelPickListener {
     final ScoreListFragment fragment;
 
-    ScoreYearTermSelectListener(ScoreListFragment context) {
-        this.fragment = context;
+    ScoreYearTermSelectListener(ScoreListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -134,7 +134,6 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         autoLoginToggle = (ToggleButton) findViewById(R.id.tb_auto_login);
         storePasswordText = (TextView) findViewById(R.id.tv_store_password);
         autoLoginText = (TextView) findViewById(R.id.tv_auto_login);
-        autoLoginToggle = (ToggleButton) findViewById(R.id.tb_auto_login);
         loginButton = (ProgressButton) findViewById(R.id.pb_login);
 
         captchaImage.setOnClickListener(this);
